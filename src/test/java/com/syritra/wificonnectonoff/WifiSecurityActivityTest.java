@@ -1,0 +1,47 @@
+package com.syritra.wificonnectonoff;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.dinuscxj.progressbar.CircleProgressBar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class WifiSecurityActivityTest {
+
+    @Test
+    public void scanTicksThroughTheStagesThenOpensAdview() throws Exception {
+        ActivityController<WifiSecurityActivity> controller = Robolectric.buildActivity(WifiSecurityActivity.class).setup();
+        WifiSecurityActivity activity = controller.get();
+
+        // The rudder spins for 4.5 s, then the timer ticks every 100 ms on its own thread.
+        ShadowLooper.idleMainLooper(4600, TimeUnit.MILLISECONDS);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.main_bar_scan).getVisibility());
+        long end = System.currentTimeMillis() + 30000;
+        while (!activity.isFinishing() && System.currentTimeMillis() < end) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+
+        assertTrue(activity.isFinishing());
+        for (int id : new int[] {R.id.image_ok, R.id.image_ok1, R.id.image_ok2, R.id.image_ok3}) {
+            assertEquals(View.VISIBLE, activity.findViewById(id).getVisibility());
+        }
+        assertTrue(((CircleProgressBar) activity.findViewById(R.id.solid_progress)).getProgress() >= 100);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AdviewActivity.class.getName(), next.getComponent().getClassName());
+        controller.destroy();
+    }
+}
