@@ -7,6 +7,7 @@ import java.util.stream.Stream;
 
 import org.objectweb.asm.ClassReader;
 import org.objectweb.asm.ClassWriter;
+import org.objectweb.asm.Opcodes;
 import org.objectweb.asm.commons.ClassRemapper;
 import org.objectweb.asm.commons.SimpleRemapper;
 
@@ -16,7 +17,7 @@ import org.objectweb.asm.commons.SimpleRemapper;
  */
 public class Remap {
     public static void main(String[] args) throws Exception {
-        SimpleRemapper remapper = new SimpleRemapper(Map.of(
+        SimpleRemapper remapper = new SimpleRemapper(Opcodes.ASM9, Map.of(
                 "android/support/v4/view/ViewPager", "androidx/viewpager/widget/ViewPager",
                 "android/support/v4/view/ViewPager$OnPageChangeListener", "androidx/viewpager/widget/ViewPager$OnPageChangeListener",
                 "android/support/v4/view/PagerAdapter", "androidx/viewpager/widget/PagerAdapter"));
