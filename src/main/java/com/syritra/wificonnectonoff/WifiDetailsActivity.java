@@ -128,9 +128,8 @@ public class WifiDetailsActivity extends Activity {
         }
 
         int nIpAddress = wifiInfo.getIpAddress();
-        // The address is packed into an int, and 0 means no address. An address whose octet in the
-        // int's top byte is 128 or more gives a negative int, which this check also leaves out.
-        if (nIpAddress > 0) {
+        // The address is packed into an int, and 0 means no address.
+        if (nIpAddress != 0) {
             listTitle.add(getText(R.string.network_page_ipv4_address).toString());
             listDetail.add(SysInfo.ipv4AddressToStr(nIpAddress));
             // IPv6 is looked up only when an IPv4 address is present, and it is listed only if the
@@ -141,29 +140,29 @@ public class WifiDetailsActivity extends Activity {
                 listDetail.add(strT);
             }
         }
-        // DhcpInfo uses the same packed-int form, so each field follows the same rule: positive is
-        // listed, and zero or negative is skipped.
+        // DhcpInfo uses the same packed-int form, so each field follows the same rule: nonzero is
+        // listed, and zero is skipped.
         DhcpInfo dhcpInfo = wifiMgr.getDhcpInfo();
         if (dhcpInfo != null) {
-            if (dhcpInfo.gateway > 0) {
+            if (dhcpInfo.gateway != 0) {
                 listTitle.add(getText(R.string.network_page_gateway).toString());
                 strT = SysInfo.ipv4AddressToStr(dhcpInfo.gateway);
                 listDetail.add(strT);
             }
 
-            if (dhcpInfo.netmask > 0) {
+            if (dhcpInfo.netmask != 0) {
                 listTitle.add(getText(R.string.network_page_netmask).toString());
                 strT = SysInfo.ipv4AddressToStr(dhcpInfo.netmask);
                 listDetail.add(strT);
             }
 
-            if (dhcpInfo.dns1 > 0) {
+            if (dhcpInfo.dns1 != 0) {
                 listTitle.add(getText(R.string.network_page_dns1).toString());
                 strT = SysInfo.ipv4AddressToStr(dhcpInfo.dns1);
                 listDetail.add(strT);
             }
 
-            if (dhcpInfo.dns2 > 0) {
+            if (dhcpInfo.dns2 != 0) {
                 listTitle.add(getText(R.string.network_page_dns2).toString());
                 strT = SysInfo.ipv4AddressToStr(dhcpInfo.dns2);
                 listDetail.add(strT);

@@ -1,8 +1,13 @@
 package com.syritra.wificonnectonoff;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.DhcpInfo;
+import android.net.wifi.WifiManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -11,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -32,6 +38,8 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         StubServers.start();
+        // Android's WifiManager answers a DhcpInfo (zeros without a lease); Robolectric's answers null until given one.
+        shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(new DhcpInfo());
         Class<? extends Activity> type = Class.forName(getClass().getPackage().getName() + "."
                 + System.getProperty("activity", "WifiSecurityActivity")).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(type).setup().get();
