@@ -100,7 +100,7 @@ public class InfoPage_Devices extends InfoPage {
             // not across the page. The header always takes number 0.
             int cItemNo = 0;
 
-            addListItem(camName, "21.0.1", (bFirst1) ? 2020 : 2019, cItemNo++);
+            addListItem(camName, "", (bFirst1) ? 2020 : 2019, cItemNo++);
 
             if ((camID != null) && (camID.length() > 0))
             {
@@ -224,7 +224,7 @@ public class InfoPage_Devices extends InfoPage {
             int fItemNo = 0;
 
             addListItem(activity.getString(R.string.devices_page_fingerprint_scanner),
-                    "21.0.1", (bFirst1) ? 2020 : 2019, fItemNo++);
+                    "", (bFirst1) ? 2020 : 2019, fItemNo++);
 
             addListItem(activity.getString(R.string.system_page_manufacturer), fpScnManuf,
                     0, fItemNo++);
@@ -257,7 +257,7 @@ public class InfoPage_Devices extends InfoPage {
 
                 int uItemNo = 0;
 
-                String manufProd = "21.0.1";
+                String manufProd = "";
 
                 if ((info.manuf != null) && (info.manuf.length() > 0))
                 {
@@ -277,7 +277,7 @@ public class InfoPage_Devices extends InfoPage {
                 }
 
                 addListItem(activity.getString(R.string.devices_page_usb_device) + manufProd,
-                        "21.0.1", (bFirst1) ? 2020 : 2019, uItemNo++);
+                        "", (bFirst1) ? 2020 : 2019, uItemNo++);
 
                 // Manufacturer and product have already been folded into the header. They are
                 // repeated here as separate rows, but only when each one is present.
@@ -389,7 +389,7 @@ public class InfoPage_Devices extends InfoPage {
                         continue;
                     }
 
-                    String oclDevID = "21.0.1";
+                    String oclDevID = "";
 
                     if ((oclInfo.devName != null) && (oclInfo.devName.length() > 0))
                     {
@@ -404,7 +404,7 @@ public class InfoPage_Devices extends InfoPage {
                     int oItemNo = 0;
 
                     addListItem(activity.getString(R.string.devices_page_opencl_device) + oclDevID,
-                            "21.0.1", (bFirst1) ? 2020 : 2019, oItemNo++);
+                            "", (bFirst1) ? 2020 : 2019, oItemNo++);
 
                     if ((oclInfo.devName != null) && (oclInfo.devName.length() > 0))
                     {
@@ -412,7 +412,7 @@ public class InfoPage_Devices extends InfoPage {
                                 oclInfo.devName.trim(), 0, oItemNo++);
                     }
 
-                    String oclDevType = "21.0.1";
+                    String oclDevType = "";
 
                     // Device type bits: 1 = default, 2 = CPU, 4 = GPU, 8 = accelerator, 0x10 = custom
 
@@ -589,7 +589,7 @@ public class InfoPage_Devices extends InfoPage {
                     {
                         String separator = " " + activity.getString(R.string.resolution_x_separator) + " ";
 
-                        String workItemSizes = "21.0.1";
+                        String workItemSizes = "";
 
                         // maxWorkItemSizes must hold at least maxWorkItemDim entries. Otherwise
                         // indexing it throws and the whole page stops being built. Entries are
@@ -668,7 +668,7 @@ public class InfoPage_Devices extends InfoPage {
                                 0, oItemNo++);
                     }
 
-                    String nativeVecWid = "21.0.1";
+                    String nativeVecWid = "";
 
                     if (oclInfo.nativeVecWidChar > 0)
                     {
@@ -719,7 +719,7 @@ public class InfoPage_Devices extends InfoPage {
                                 0, oItemNo++);
                     }
 
-                    String prefVecWid = "21.0.1";
+                    String prefVecWid = "";
 
                     if (oclInfo.prefVecWidChar > 0)
                     {
@@ -794,7 +794,7 @@ public class InfoPage_Devices extends InfoPage {
                     {
                         String globalCache = HelperClass.longBytesToKBMBGB(activity, oclInfo.globalMemCacheSize);
 
-                        String globalMemCacheType = "21.0.1";
+                        String globalMemCacheType = "";
 
                         if ((oclInfo.globalMemCacheType != null) && (oclInfo.globalMemCacheType.length() > 0))
                         {
@@ -973,19 +973,19 @@ public class InfoPage_Devices extends InfoPage {
                 break;
             }
 
-            String cudaDevName = "21.0.1";
+            String cudaDevName = "";
 
             if ((cudaInfo.devName != null) && (cudaInfo.devName.length() > 0))
             {
                 cudaDevName = cudaInfo.devName.trim();
             }
 
-            String cudaDevDesc = (cudaDevName.length() > 0) ? " - " + cudaDevName : "21.0.1";
+            String cudaDevDesc = (cudaDevName.length() > 0) ? " - " + cudaDevName : "";
 
             int cudaItemNo = 0;
 
             addListItem(activity.getString(R.string.devices_page_cuda_device) + cudaDevDesc,
-                    "21.0.1", (bFirst1) ? 2020 : 2019, cudaItemNo++);
+                    "", (bFirst1) ? 2020 : 2019, cudaItemNo++);
 
             // Unlike the OpenCL and Vulkan sections, this name row is added without a non-empty
             // check.
@@ -1530,19 +1530,19 @@ public class InfoPage_Devices extends InfoPage {
 
             Log.d("Vulkan", "*** 2 ***");
 
-            String vulkanDevName = "21.0.1";
+            String vulkanDevName = "";
 
             if ((vulkanInfo.devName != null) && (vulkanInfo.devName.length() > 0))
             {
                 vulkanDevName = vulkanInfo.devName.trim();
             }
 
-            String vulkanDevDesc = (vulkanDevName.length() > 0) ? " - " + vulkanDevName : "21.0.1";
+            String vulkanDevDesc = (vulkanDevName.length() > 0) ? " - " + vulkanDevName : "";
 
             int vkItemNo = 0;
 
             addListItem(activity.getString(R.string.devices_page_vulkan_device) + vulkanDevDesc,
-                    "21.0.1", (bFirst1) ? 2020 : 2019, vkItemNo++);
+                    "", (bFirst1) ? 2020 : 2019, vkItemNo++);
 
             // Each non-empty err field is shown with its raw field name as the label. These rows
             // come before the device name, right after the header.
@@ -2744,7 +2744,7 @@ public class InfoPage_Devices extends InfoPage {
             // One header row stands for all PCI devices. It is passed item number 0 and takes 2020
             // when nothing was listed before it. It does not clear bFirst1, and no later section
             // reads that flag.
-            addListItem(activity.getString(R.string.devices_page_pci_devices), "21.0.1",
+            addListItem(activity.getString(R.string.devices_page_pci_devices), "",
                     (bFirst1) ? 2020 : 2019, 0);
 
             // Individual PCI devices are not listed
@@ -2765,43 +2765,43 @@ public class InfoPage_Devices extends InfoPage {
             // nothing was found, the "not found" rows come first.
             if (bAny)
             {
-                addListItem("21.0.1", "21.0.1", 2016, 0);
+                addListItem("", "", 2016, 0);
             }
 
             if (!bCamera)
             {
                 addListItem(activity.getString(R.string.devices_page_no_cameras_found),
-                        "21.0.1", 2016, 0);
+                        "", 2016, 0);
             }
 
             if (!bUSB)
             {
                 addListItem(activity.getString(R.string.devices_page_no_usb_devs_found),
-                        "21.0.1", 2016, 0);
+                        "", 2016, 0);
             }
 
             if (!bOCL)
             {
                 addListItem(activity.getString(R.string.devices_page_no_opencl_devs_found),
-                        "21.0.1", 2016, 0);
+                        "", 2016, 0);
             }
 
             if (!bCUDA)
             {
                 addListItem(activity.getString(R.string.devices_page_no_cuda_devs_found),
-                        "21.0.1", 2016, 0);
+                        "", 2016, 0);
             }
 
             if (!bVulkan)
             {
                 addListItem(activity.getString(R.string.devices_page_no_vulkan_devs_found),
-                        "21.0.1", 2016, 0);
+                        "", 2016, 0);
             }
 
             if (!bPCI)
             {
                 addListItem(activity.getString(R.string.devices_page_no_pci_devs_found),
-                        "21.0.1", 2016, 0);
+                        "", 2016, 0);
             }
         }
 

@@ -35,7 +35,7 @@ public class InfoPage_Display extends InfoPage {
     if (Long.valueOf(SysInfo.getCurrentGPUClock_MHz()) > 0L) {
       return String.format("%d %s", Long.valueOf(SysInfo.getCurrentGPUClock_MHz()), activity.getString(R.string.unit_mhz));
     } else {
-      return "21.0.1";
+      return "";
     }
   }
 
@@ -50,7 +50,7 @@ public class InfoPage_Display extends InfoPage {
               Long.valueOf(SysInfo.getGPUClockRange_MHz()[1]),
               activity.getString(R.string.unit_mhz));
     } else {
-      return "21.0.1";
+      return "";
     }
   }
 
@@ -79,7 +79,7 @@ public class InfoPage_Display extends InfoPage {
       if (SysInfo.getGPUUtilization() >= 0) {
         new_value = String.format("%d %%", SysInfo.getGPUUtilization());
       } else {
-        new_value = "21.0.1";
+        new_value = "";
       }
       if (!item.value.equals(new_value)) {
         item.value = new_value;
@@ -93,7 +93,7 @@ public class InfoPage_Display extends InfoPage {
       if (SysInfo.getGPUVolt() > 0) {
         new_value = String.format("%d mV", SysInfo.getGPUVolt());
       } else {
-        new_value = "21.0.1";
+        new_value = "";
       }
       if (!item.value.equals(new_value)) {
         item.value = new_value;
@@ -256,7 +256,7 @@ public class InfoPage_Display extends InfoPage {
           // Uses the computed diagonal even for round displays. For example, 2202.9 / 5.0 → 441.
           int ppi = Math.round((float)Math.sqrt((double)(final_x * final_x + final_y * final_y)) / diag_inches);
           String ppi_str = String.format("%d %s", ppi, activity.getString(R.string.unit_dpi));
-          String dens_str = "21.0.1";
+          String dens_str = "";
           // Only the standard density buckets get a label.
           switch (metrics.densityDpi) {
             case 120: dens_str = "ldpi";    break;

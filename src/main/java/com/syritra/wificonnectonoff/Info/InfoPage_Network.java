@@ -392,9 +392,9 @@ public class InfoPage_Network extends InfoPage
         if (item != null)
         {
             int ipv4Val = wifiInfo.getIpAddress();
-            String wifiIPv4_Str = "21.0.1";
+            String wifiIPv4_Str = "";
             // Zero means no address assigned, so the placeholder text is kept.
-            if (ipv4Val > 0)
+            if (ipv4Val != 0)
                 wifiIPv4_Str = SysInfo.ipv4AddressToStr(ipv4Val);
 
             if (!item.value.equals(wifiIPv4_Str))
@@ -414,10 +414,10 @@ public class InfoPage_Network extends InfoPage
             String wifiIPv6_Str = null;
             // The IPv6 lookup is keyed by the current IPv4 address and is only tried when one is
             // assigned.
-            if (ipv4Val > 0)
+            if (ipv4Val != 0)
                 wifiIPv6_Str = SysInfo.getIPv6AddressForIPv4Addr(ipv4Val);
             if (wifiIPv6_Str == null)
-                wifiIPv6_Str = "21.0.1";
+                wifiIPv6_Str = "";
 
             if (!item.value.equals(wifiIPv6_Str))
             {
@@ -446,7 +446,7 @@ public class InfoPage_Network extends InfoPage
         item = pFindItem(2042);
         if (item != null)
         {
-            String wifiLinkSpd_Str = "21.0.1";
+            String wifiLinkSpd_Str = "";
             if (wifiInfo.getLinkSpeed() > 0)
                 wifiLinkSpd_Str = String.format("%d %s", wifiInfo.getLinkSpeed(), speedUnit);
             if (!item.value.equals(wifiLinkSpd_Str))
@@ -472,7 +472,7 @@ public class InfoPage_Network extends InfoPage
                     if (android.os.Build.VERSION.SDK_INT >= 21)
                         freq = wifiInfo.getFrequency();
 
-                    String freqStr = "21.0.1";
+                    String freqStr = "";
                     if (freq > 0)
                         freqStr = String.format("%d %s", freq, freqUnit);
                     if (!item.value.equals(freqStr))
@@ -508,7 +508,7 @@ public class InfoPage_Network extends InfoPage
         {
             for (int slotNum = 0; slotNum < lastNetState.simCount; slotNum++)
             {
-                String simNumStr = "21.0.1";
+                String simNumStr = "";
                 // Slot numbers are shown from 1 and only when there is more than one slot, e.g.
                 // slot 0 of two gives " - SIM1".
                 if (lastNetState.simCount > 1)
@@ -523,7 +523,7 @@ public class InfoPage_Network extends InfoPage
                 listCounter++;
                 // The last argument is the zero-based position within the section: the counter is
                 // bumped first, then passed as counter minus 1.
-                addListItem(activity.getString(R.string.network_page_telephony) + simNumStr, "21.0.1", nextID, listCounter - 1);
+                addListItem(activity.getString(R.string.network_page_telephony) + simNumStr, "", nextID, listCounter - 1);
                 noHeaderAllowed = false;
 
                 boolean provideMoreInfo = true;
@@ -691,7 +691,7 @@ public class InfoPage_Network extends InfoPage
         listCounter = 0;
 
         listCounter++;
-        addListItem(activity.getString(R.string.network_page_wifi), "21.0.1", nextID, listCounter - 1);
+        addListItem(activity.getString(R.string.network_page_wifi), "", nextID, listCounter - 1);
         // Header to Wi-Fi status information
 
         lastNetState.lastWifiState = wifiMgr.getWifiState();
@@ -751,7 +751,7 @@ public class InfoPage_Network extends InfoPage
                 addListItem(activity.getString(R.string.network_page_hidden_ssid), wifiHiddenSSID, 2039, listCounter - 1);
 
                 int ipv4Val = wifiInfo.getIpAddress();
-                if (ipv4Val > 0)
+                if (ipv4Val != 0)
                 {
                     listCounter++;
                     addListItem(activity.getString(R.string.network_page_ipv4_address), SysInfo.ipv4AddressToStr(ipv4Val), 2040, listCounter - 1);
@@ -850,25 +850,25 @@ public class InfoPage_Network extends InfoPage
         if (dhcpInfo != null)
         {
             String item = "";
-            if (dhcpInfo.gateway > 0)
+            if (dhcpInfo.gateway != 0)
             {
                 item = SysInfo.ipv4AddressToStr(dhcpInfo.gateway);
                 listCounter++;
                 addListItem(activity.getString(R.string.network_page_gateway), item, 2014, listCounter - 1);
             }
-            if (dhcpInfo.netmask > 0)
+            if (dhcpInfo.netmask != 0)
             {
                 item = SysInfo.ipv4AddressToStr(dhcpInfo.netmask);
                 listCounter++;
                 addListItem(activity.getString(R.string.network_page_netmask), item, 0, listCounter - 1);
             }
-            if (dhcpInfo.dns1 > 0)
+            if (dhcpInfo.dns1 != 0)
             {
                 item = SysInfo.ipv4AddressToStr(dhcpInfo.dns1);
                 listCounter++;
                 addListItem(activity.getString(R.string.network_page_dns1), item, 2014, listCounter - 1);
             }
-            if (dhcpInfo.dns2 > 0)
+            if (dhcpInfo.dns2 != 0)
             {
                 item = SysInfo.ipv4AddressToStr(dhcpInfo.dns2);
                 listCounter++;

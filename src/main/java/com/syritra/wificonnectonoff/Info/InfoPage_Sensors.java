@@ -66,7 +66,7 @@ public class InfoPage_Sensors extends InfoPage {
           String name = snsr.getName();
           // Nameless sensors are skipped and do not count toward foundSensor.
           if (name == null || name.length() <= 0)   continue;
-          String maxReading = "21.0.1";
+          String maxReading = "";
           if (snsr.getType() == android.hardware.Sensor.TYPE_PROXIMITY) {
             // Proximity range is rounded to one decimal: 8.04 → "8.0 cm".
             maxReading = String.format("%.1f cm", Math.round(snsr.getMaximumRange() * 10.0f) / 10.0f);
@@ -79,9 +79,9 @@ public class InfoPage_Sensors extends InfoPage {
 
     // A status row tagged 2016 is added only when sensors are disabled or none were listed.
     if (!sensorsEnabled) {
-      addListItem(activity.getString(R.string.sensors_page_sensors_are_disabled), "21.0.1", 2016, idx++);
+      addListItem(activity.getString(R.string.sensors_page_sensors_are_disabled), "", 2016, idx++);
     } else if (!foundSensor) {
-      addListItem(activity.getString(R.string.sensors_page_no_sensors_found), "21.0.1", 2016, idx++);
+      addListItem(activity.getString(R.string.sensors_page_no_sensors_found), "", 2016, idx++);
     }
   }
 
