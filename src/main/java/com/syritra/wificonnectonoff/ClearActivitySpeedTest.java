@@ -316,7 +316,7 @@ public class ClearActivitySpeedTest extends Activity {
 
     /**
      * Maps Mbps to a needle angle. The first matching range wins, so shared boundaries go to the
-     * lower range. Examples: 0→-30, 3→-30, 4→15, 5→15, 6→96, 10→120, 20→150, 30→180, 50→210.
+     * lower range. Examples: 0→-30, 1→0, 3→60, 4→75, 5→90, 6→96, 10→120, 20→150, 30→180, 50→210.
      * Negative or above-50 speeds return 210.
      */
     private int getDegree(double speed) {
@@ -324,19 +324,18 @@ public class ClearActivitySpeedTest extends Activity {
         if (speed >= 0 && speed < 1) {
             scale = speed;
             // With the integer callers, only 0 reaches this branch, giving -30.
-            int degree = -(30 - (int) (scale * 15 / 512));
+            int degree = -(30 - (int) (scale * 15 / 0.5));
 
             return degree;
         } else if (speed >= 1 && speed <= 3) {
             scale = speed;
-            int degree = (int) (scale * 15 / 512) - 30;
+            int degree = (int) (scale * 15 / 0.5) - 30;
 
             return degree;
         } else if (speed >= 3 && speed <= 5) {
 
-            scale = speed * 15 / 1024;
+            scale = speed * 15 / 1;
 
-            // Produces 15 for every speed in this range, because speed*15/1024 stays below 1.
             int degree = (int) (scale) + 15;
 
             return degree;

@@ -57,8 +57,8 @@ import java.util.GregorianCalendar;
 	
 	private int last_degree = 0;
 	private int cur_degree = 0;
-	private static final float rooted_kb = 512F;
-	private static final float rooted_mb = 1024F;
+	private static final float rooted_kb = 0.5F;
+	private static final float rooted_mb = 1F;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -199,8 +199,8 @@ import java.util.GregorianCalendar;
 		double measureB = 0;
 		double measureC = 0;
 		// Branches are tested in order, so a boundary value such as 3 takes the earlier branch.
-		// Inputs from 0 to 3 all give -30, because the division by 512 truncates to zero. An input
-		// of 10 gives 120, 30 gives 180 and 50 gives 210. Anything above 50, or negative, also
+		// An input of 0 gives -30, 1 gives 0, 3 gives 60, 5 gives 90, 10 gives 120, 30 gives 180
+		// and 50 gives 210, as 100 times as many kbps do. Anything above 50, or negative, also
 		// gives 210.
 		if (value >= 0 && value < 1) {
 			measureA = value * 15;
@@ -333,14 +333,14 @@ import java.util.GregorianCalendar;
 			mini.setProgressReportListener(new ProgressReportListener() {
 				long dlbits_last, dl_Percentage = 0;
 				@Override
-				public void reportCurrentUploadSpeed(long dlbits_last) {
+				public void reportCurrentDownloadSpeed(long dlbits_last) {
 					publishProgress(dlbits_last,dl_Percentage);
 					this.dlbits_last = dlbits_last;
 					dl_avg += dlbits_last;
 					cycle++;
 				}
 				@Override
-				public void reportCurrentDownloadSpeed(long arg0) {}
+				public void reportCurrentUploadSpeed(long arg0) {}
 				@Override
 				public void reportCurrentDownloadProgress(long dl_Percentage) {
 					publishProgress(dlbits_last,dl_Percentage);
@@ -350,7 +350,7 @@ import java.util.GregorianCalendar;
 				public void reportCurrentUploadPercentage(long arg0) {}
 			});
 			try {
-				mini.doUploadtest();
+				mini.doDownloadtest();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -364,7 +364,7 @@ import java.util.GregorianCalendar;
 			// values[0] is in bits per second. Above 1,000,000 it is shown in Mbps, and above 1000
 			// in kbps. Otherwise it stays in bits per second and the needle does not move. For
 			// example, 2,500,000 shows 2.5 Mbps, while the needle gets the truncated 2, which maps
-			// to -30.
+			// to 30.
 			if (sout > 1000000) {
 				suffix = getResources().getString(R.string.mbps);
 				sout = sout / 1000000;

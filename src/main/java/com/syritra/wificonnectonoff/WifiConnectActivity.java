@@ -244,7 +244,7 @@ public class WifiConnectActivity extends Activity implements AdapterView.OnItemC
 			public void run() {
 				// Every 2 seconds the notification is rebuilt on the UI thread while Wi-Fi is on,
 				// so strength and name stay current.
-				while (!stopNoti) {
+				while (animationFlag) {
 					try {
 						Thread.sleep(2000);
 
@@ -513,7 +513,7 @@ public class WifiConnectActivity extends Activity implements AdapterView.OnItemC
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		launchWifiConnecter(this, listWifiData.get(position));
+		launchWifiConnecter(this, (ScanResult) parent.getItemAtPosition(position));
 
 	}
 
