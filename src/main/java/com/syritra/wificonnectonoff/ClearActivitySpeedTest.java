@@ -334,7 +334,7 @@ public class ClearActivitySpeedTest extends Activity {
             return degree;
         } else if (speed >= 3 && speed <= 5) {
 
-            scale = speed * 15 / 1;
+            scale = speed * 15;
 
             int degree = (int) (scale) + 15;
 
