@@ -80,7 +80,7 @@ public class MainWifiActivity extends AppCompatActivity implements DrawerCallbac
     int checkOpenWifi = 0;
     String checkBrand = "samsung";
     public static boolean valueOfLaunchCountModified;
-    int launchCount;
+    static int launchCount;
     public static SharedPreferences preferences;
     TextView vendorTextview;
     WifiManager wifiManager;
@@ -270,8 +270,8 @@ public class MainWifiActivity extends AppCompatActivity implements DrawerCallbac
         // layoutDisable, imageIcBar) must already be looked up by this point.
         setSwitchWifi();
         if (!PersistentUser.isRating(this)) {
-            // The static flag outlives this activity instance, so an activity recreated in the
-            // same process does not count the launch again. The flag is cleared once the dialog is
+            // The static flag and count outlive this activity instance, so an activity recreated in
+            // the same process does not count the launch again. The flag is cleared once the dialog is
             // shown.
             if (!valueOfLaunchCountModified) {
                 // getPreferences uses a file private to this activity, so no other activity shares

@@ -33,7 +33,7 @@ public class StartApp {
     public void start() throws Exception {
         StubServers.start();
         Class<? extends Activity> type = Class.forName(getClass().getPackage().getName() + "."
-                + System.getProperty("activity", "WifiSecurityActivity")).asSubclass(Activity.class);
+                + System.getProperty("activity", "MainWifiActivity")).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(type).setup().get();
         for (int i = 0; i < 50; i++) {
             Thread.sleep(100);
