@@ -41,7 +41,7 @@ public class StartApp {
         // Android's WifiManager answers a DhcpInfo (zeros without a lease); Robolectric's answers null until given one.
         shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(new DhcpInfo());
         Class<? extends Activity> type = Class.forName(getClass().getPackage().getName() + "."
-                + System.getProperty("activity", "WifiSecurityActivity")).asSubclass(Activity.class);
+                + System.getProperty("activity", "MainWifiActivity")).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(type).setup().get();
         for (int i = 0; i < 50; i++) {
             Thread.sleep(100);
