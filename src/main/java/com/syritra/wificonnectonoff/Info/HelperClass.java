@@ -25,6 +25,11 @@ public class HelperClass {
         return context.getString(present ? R.string.value_present : R.string.value_not_present);
     }
 
+    /** A capability code of CameraSingleTon.CameraProp: 1 supported, 2 not supported. */
+    public static String capSupportedToStr(Context context, int cap) {
+        return supportedToStr(context, cap == 1);
+    }
+
     /**
      * A byte count in the largest unit (binary steps of 1024) that it reaches: whole numbers
      * plainly, others with one decimal, e.g. 512 B, 32 KB, 1.5 GB.

@@ -13,6 +13,7 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
 import java.net.Inet4Address;
@@ -20,7 +21,10 @@ import java.net.Inet6Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.net.SocketException;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -483,5 +487,269 @@ public class SysInfo {
                     values.append(i > 0 ? ", " : "").append(String.format("%.2f", v[i]));
                 return values.toString();
         }
+    }
+
+    // Devices =================================================================================
+
+    /** The camera module's sensor name as its driver reports it (e.g. "SONY_IMX260"), null when none. */
+    public static String getCameraID(boolean front) {
+        String side = front ? "front" : "rear";
+        return readFile("/sys/class/camera/" + side + "/" + side + "_camtype");
+    }
+
+    private static final String FINGERPRINT = "/sys/class/fingerprint/fingerprint/";
+
+    public static String getFingerprintScannerManuf() {
+        return readFile(FINGERPRINT + "vendor");
+    }
+
+    public static String getFingerprintScannerModel() {
+        return readFile(FINGERPRINT + "name");
+    }
+
+    /** Where the system lists its USB devices (one entry each) and their interfaces ("1-1:1.0"). */
+    static String USB_DEVICES = "/sys/bus/usb/devices";
+
+    /** One USB device; the numbers are -1 where the device reports none. */
+    public static class USBDevInfo {
+        public String manuf, prod, serial, ver;
+        public int idVendor, idProduct, bClass, bSubClass, bProt, bcdDev;
+        public int speed;    // Mbps
+        public int bMaxPwr;  // mA
+    }
+
+    /** The names of the USB devices in USB_DEVICES, in order; their interfaces left out. */
+    private static List<String> usbDeviceNames() {
+        List<String> names = new ArrayList<>();
+        String[] entries = new File(USB_DEVICES).list();
+        if (entries == null) return names;
+        Arrays.sort(entries);
+        for (String entry : entries) {
+            if (!entry.contains(":")) names.add(entry);
+        }
+        return names;
+    }
+
+    public static int getUSBDeviceCount() {
+        return usbDeviceNames().size();
+    }
+
+    private static int readHex(String path) {
+        String text = readFile(path);
+        try {
+            return text == null ? -1 : Integer.parseInt(text, 16);
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
+
+    public static List<USBDevInfo> getUSBDevices() {
+        List<USBDevInfo> devices = new ArrayList<>();
+        for (String name : usbDeviceNames()) {
+            String dir = USB_DEVICES + "/" + name + "/";
+            USBDevInfo info = new USBDevInfo();
+            info.manuf = readFile(dir + "manufacturer");
+            info.prod = readFile(dir + "product");
+            info.serial = readFile(dir + "serial");
+            info.ver = readFile(dir + "version");
+            info.idVendor = readHex(dir + "idVendor");
+            info.idProduct = readHex(dir + "idProduct");
+            info.bClass = readHex(dir + "bDeviceClass");
+            info.bSubClass = readHex(dir + "bDeviceSubClass");
+            info.bProt = readHex(dir + "bDeviceProtocol");
+            info.bcdDev = readHex(dir + "bcdDevice");
+            info.speed = (int) readNumber(dir + "speed");
+            info.bMaxPwr = (int) readNumber(dir + "bMaxPower");
+            devices.add(info);
+        }
+        return devices;
+    }
+
+    /** The USB-IF name of a device class (with its subclass and protocol where they tell more), "" when unknown. */
+    public static String usbClassSubclassProtocolIDToStr(int bClass, int bSubClass, int bProt) {
+        switch (bClass) {
+            case 0x01: return "Audio";
+            case 0x02: return "Communications";
+            case 0x03:
+                if (bSubClass == 1 && bProt == 1) return "HID, boot keyboard";
+                if (bSubClass == 1 && bProt == 2) return "HID, boot mouse";
+                return "HID";
+            case 0x05: return "Physical";
+            case 0x06: return "Image";
+            case 0x07: return "Printer";
+            case 0x08: return bSubClass == 0x06 ? "Mass storage, SCSI" : "Mass storage";
+            case 0x09:
+                if (bProt == 0) return "Hub, full speed";
+                if (bProt == 3) return "Hub, SuperSpeed";
+                return "Hub, high speed";
+            case 0x0A: return "CDC data";
+            case 0x0B: return "Smart card";
+            case 0x0D: return "Content security";
+            case 0x0E: return "Video";
+            case 0x0F: return "Personal healthcare";
+            case 0x10: return "Audio/video";
+            case 0x11: return "Billboard";
+            case 0xDC: return "Diagnostic";
+            case 0xE0: return bSubClass == 1 && bProt == 1 ? "Wireless controller, Bluetooth" : "Wireless controller";
+            case 0xEF: return "Miscellaneous";
+            case 0xFE: return "Application specific";
+            case 0xFF: return "Vendor specific";
+            default: return "";
+        }
+    }
+
+    /** One device the system lists under /sys/bus/pci/devices; the Devices page counts them only. */
+    public static class PCIDevInfo {
+    }
+
+    public static List<PCIDevInfo> getPCIDevices() {
+        List<PCIDevInfo> devices = new ArrayList<>();
+        String[] entries = new File("/sys/bus/pci/devices").list();
+        if (entries != null) {
+            for (String entry : entries) devices.add(new PCIDevInfo());
+        }
+        return devices;
+    }
+
+    /** The CUDA cores per multiprocessor of an NVIDIA GPU by its compute capability, 0 when unknown. */
+    public static int nVIDIACoresPerSMByCC(int major, int minor) {
+        switch (major * 10 + minor) {
+            case 10: case 11: case 12: case 13: return 8;
+            case 20: return 32;
+            case 21: return 48;
+            case 30: case 32: case 35: case 37: return 192;
+            case 50: case 52: case 53: return 128;
+            case 60: return 64;
+            case 61: case 62: return 128;
+            case 70: case 72: case 75: return 64;
+            case 80: return 64;
+            case 86: case 87: case 89: case 90: return 128;
+            default: return 0;
+        }
+    }
+
+    /** An OpenCL device as clGetDeviceInfo describes it. */
+    public static class OpenCLInfoClass {
+        public String devName, devVendor, devVersion, devProfile, drvVersion, oclCVersion, builtInKernels,
+                spirVersions, oclLib, globalMemCacheType, devExtensions;
+        public long devType;
+        public int devVenID, clockRate, computeUnits, addrSpaceSize, maxSamplers, maxWorkItemDim, maxConstArgs, maxPipeArgs;
+        public long max2DImageWidth, max2DImageHeight, max3DImageWidth, max3DImageHeight, max3DImageDepth,
+                maxImgArraySize, maxImgBufferSize, maxWorkGroupSize, maxGlobalVarSize, prefGlobalVarsTotalSize,
+                maxArgSize, maxConstBufferSize, maxPrintfBufferSize, profTimerRes, globalMemSize, globalMemCacheSize,
+                localMemSize, maxMemObjAllocSize;
+        public long[] maxWorkItemSizes;
+        public int nativeVecWidChar, nativeVecWidShort, nativeVecWidInt, nativeVecWidLong, nativeVecWidHalf,
+                nativeVecWidFloat, nativeVecWidDouble;
+        public int prefVecWidChar, prefVecWidShort, prefVecWidInt, prefVecWidLong, prefVecWidHalf, prefVecWidFloat,
+                prefVecWidDouble;
+        public int globalMemCacheLineSize, memBaseAddrAlign, minDataTypeAlign, imageRowPitchAlignment,
+                imageBaseAddressAlignment, prefPlatformAtomicAlign, prefGlobalAtomicAlign, prefLocalAtomicAlign;
+        public boolean isCommandQueueOOOExecEnabled, isCommandQueueProfilingEnabled, isCompilerAvailable,
+                isErrorCorrSupported, isImagesSupported, isKernelExecSupported, isLinkerAvailable, isLittleEndianDev,
+                isNativeKernelExecSupported, isSVMAtomicsSupported, isSVMCoarseGrainBufferSupported,
+                isSVMFineGrainBufferSupported, isSVMFineGrainSystemSupported, isUnifiedMem;
+    }
+
+    /** A CUDA device as cudaGetDeviceProperties describes it. */
+    public static class CUDAInfoClass {
+        public String devName, cudaLib;
+        public boolean pciDomainIDValid, pciIDValid;
+        public int pciDomainID, pciBusID, pciDevID, clockRate, asyncEngines, mpCount, computeCapMaj, computeCapMin,
+                l2CacheSize, maxThreadsPerMP, maxThreadsPerBlock, maxRegsPerBlock, max32BitRegPerMP,
+                maxMillionInstrPerKernel, warpSize, computeMode, memClockRate, globalMemBusWidth;
+        public int maxBlockSize_X, maxBlockSize_Y, maxBlockSize_Z, maxGridSize_X, maxGridSize_Y, maxGridSize_Z;
+        public int max1DTextureWidth, max2DTextureWidth, max2DTextureHeight, max3DTextureWidth, max3DTextureHeight,
+                max3DTextureDepth, max1DLinearTextureWidth, max2DLinearTextureWidth, max2DLinearTextureHeight,
+                max2DLinearTexturePitch, max1DLayeredTextureWidth, max1DLayeredTextureLayers,
+                maxMipmapped1DTextureWidth, maxMipmapped2DTextureWidth, maxMipmapped2DTextureHeight,
+                maxCubemapTextureWidthHeight, maxCubemapLayeredTextureWidthHeight, maxCubemapLayeredTextureLayers,
+                maxTextureArrayWidth, maxTextureArrayHeight, maxTextureArraySlices;
+        public int max1DSurfaceWidth, max2DSurfaceWidth, max2DSurfaceHeight, max3DSurfaceWidth, max3DSurfaceHeight,
+                max3DSurfaceDepth, max1DLayeredSurfaceWidth, max1DLayeredSurfaceLayers, max2DLayeredSurfaceWidth,
+                max2DLayeredSurfaceHeight, max2DLayeredSurfaceLayers;
+        public long totalMem;
+        public int totalConstantMemory, maxSharedMemPerBlock, maxSharedMemPerMP, maxMemPitch, textureAlign,
+                texturePitchAlignment, surfaceAlignment;
+        public boolean is32BitFPAtomicAddSupported, is32BitIntAtomicOpsSupported, is64BitIntAtomicOpsSupported,
+                isCachingGlobalsInL1Supported, isCachingLocalsInL1Supported, isConcurrentKernelExecSupported,
+                isConcurrentCopyExecSupported, isDoublePrecFPSupported, isECCEnabled, isFunnelShiftSupported,
+                isHostMemMappingSupported, isIntegDev, isManagedMemSupported, isMultiGPUBoard,
+                isStreamPrioritiesSupported, isSurfaceFunctionsSupported, isTCCDriver, isUnifiedAddr,
+                isWarpVoteFuncsSupported, is__ballotSupported, is__syncthreads_andSupported,
+                is__syncthreads_countSupported, is__syncthreads_orSupported, is__threadfence_systemSupported;
+    }
+
+    /** A Vulkan physical device: its properties, limits and features; err1 to err10 tell where a query failed. */
+    public static class VulkanInfoClass {
+        public String devName, err1, err2, err3, err4, err5, err6, err7, err8, err9, err10, vulkanLib,
+                devExtensions, instExtensions;
+        public int devType, vendorID, deviceID, drvVer, apiVer;
+        public long devUUID1, devUUID2, memorySize;
+        public int max1DImageSize, max2DImageSize, max3DImageSize, maxCubeImageSize, maxImageLayers,
+                maxTexelBuffElements, maxUniformBuffRange, maxStorageBuffRange, maxPushConstSize, maxMemAllocCount,
+                maxSampAllocCount;
+        public long bufferImgGranularity, sparseAddrSpaceSize;
+        public int maxBoundDescrSets, maxPSDescrSamplers, maxPSDescrUniformBuff, maxPSDescrStorageBuff,
+                maxPSDescrSampledImg, maxPSDescrStorageImg, maxPSDescrInputAttach, maxPSRes, maxDescrSetSamplers,
+                maxDescrSetUniformBuff, maxDescrSetUniformBuffDyn, maxDescrSetStorageBuff, maxDescrSetStorageBuffDyn,
+                maxDescrSetSampledImg, maxDescrSetStorageImg, maxDescrSetInputAttach;
+        public int maxVertexInputAttrib, maxVertexInputBindings, maxVertexInputAttribOfs, maxVertexInputBindingStride,
+                maxVertexOutputComp, maxTessGenLevel, maxTessPatchSize, maxTessCtrlPerVertexInputComp,
+                maxTessCtrlPerVertexOutputComp, maxTessCtrlPerPatchOutputComp, maxTessCtrlTotalOutputComp,
+                maxTessEvalInputComp, maxTessEvalOutputComp, maxGeometryShaderInvoc, maxGeometryInputComp,
+                maxGeometryOutputComp, maxGeometryOutputVertices, maxGeometryTotalOutputComp, maxFragmentInputComp,
+                maxFragmentOutputAttach, maxFragmentDualSrcAttach, maxFragmentCombinedOutputRes, maxCompSharedMemSize;
+        public int maxCompWorkGroupCount_X, maxCompWorkGroupCount_Y, maxCompWorkGroupCount_Z, maxCompWorkGroupInvoc,
+                maxCompWorkGroupSize_X, maxCompWorkGroupSize_Y, maxCompWorkGroupSize_Z, subPixelPrecBits,
+                subTexelPrecBits, mipmapPrecBits, maxDrawIndirectCount, maxViewports, maxViewportWidth,
+                maxViewportHeight, viewportSubPixelBits;
+        public long maxDrawIndexedIndexVal;
+        public float maxSampLodBias, maxSampAnisotropy, viewportBoundsRange_Min, viewportBoundsRange_Max;
+        public long minMemMapAlign, minTexelBuffOfsAlign, minUniformBuffOfsAlign, minStorageBuffOfsAlign;
+        public int minTexelOfs, maxTexelOfs, minTexelGatherOfs, maxTexelGatherOfs, subPixelInterpolOfsBits;
+        public float minInterpolOfs, maxInterpolOfs;
+        public int maxFramebuffWidth, maxFramebuffHeight, maxFramebuffLayers, framebuffColorSampleCounts,
+                framebuffDepthSampleCounts, framebuffStencilSampleCounts, framebuffNoAttachSampleCounts,
+                maxColorAttach, sampledImgColorSampleCounts, sampledImgIntegerSampleCounts,
+                sampledImgDepthSampleCounts, sampledImgStencilSampleCounts, storageImgSampleCounts,
+                maxSampleMaskWords, maxClipDist, maxCullDist, maxCombClipAndCullDist, discreteQueuePriorities;
+        public float timestampPeriod, pointSizeRange_Min, pointSizeRange_Max, lineWidthRange_Min, lineWidthRange_Max,
+                pointSizeGranul, lineWidthGranul;
+        public long optimBufCopyOfsAlign, optimBufCopyRowPitchAlign, nonCohAtomSize;
+        public boolean isAlphaToOne, isSamplerAnisotropy, isTextureComprASTC_LDR, isTextureComprBC, isDepthBiasClamp,
+                isDepthBounds, isDepthClamp, isDrawIndirectFirstInst, isDualSrcBlend, isTextureComprETC2,
+                isFragmentStoresAndAtomics, isFullDrawIndexUint32, isGeometryShader, isImgCubeArray,
+                isIndependentBlend, isInheritedQueries, isLargePoints, isLogicOp, isMultiDrawIndirect,
+                isMultiViewport, isOcclusionQueryPrecise, isPipelineStatQuery, isFillModeNonSolid,
+                isRobustBufferAccess, isSampleRateShading, isShaderClipDistance, isShaderCullDistance,
+                isShaderFloat64, isShaderImgGatherExt, isShaderInt16, isShaderInt64, isShaderResMinLod,
+                isShaderResResidency, isShaderSampledImgArrayDynIndexing, isShaderStorageBuffArrayDynIndexing,
+                isShaderStorageImgArrayDynIndexing, isShaderStorageImgExtFormats, isShaderStorageImgMultisample,
+                isShaderStorageImgReadWithoutFormat, isShaderStorageImgWriteWithoutFormat,
+                isShaderTessAndGeometryPointSize, isShaderUniformBuffArrayDynIndexing, isSparseBinding,
+                isSparseResid2Samples, isSparseResid4Samples, isSparseResid8Samples, isSparseResid16Samples,
+                isSparseResidAliased, isSparseResidAlignedMipSize, isSparseResidBuff, isSparseResidImg2D,
+                isSparseResidImg3D, isSparseResidNonResidentStrict, isSparseResidStd2DBlockShape,
+                isSparseResidStd2DMSBlockShape, isSparseResidStd3DBlockShape, isStandardSampleLoc, isStrictLines,
+                isTessShader, isTimestampComputeAndGfx, isVarMultisampleRate, isVertexPipelineStoresAndAtomics,
+                isWideLines;
+    }
+
+    /*
+     * Stand-ins: the three GPU compute device queries below need the native OpenCL, CUDA and
+     * Vulkan drivers, which this Java code cannot reach; they report no device (null).
+     */
+
+    public static OpenCLInfoClass detectOpenCLInfo(int platformID, int deviceID) {
+        return null;
+    }
+
+    public static CUDAInfoClass detectCUDAInfo(int deviceID) {
+        return null;
+    }
+
+    public static VulkanInfoClass detectVulkanInfo(int deviceID) {
+        return null;
     }
 }
