@@ -1,16 +1,15 @@
 package com.syritra.wificonnectonoff;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
-import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
+
+import com.syritra.wificonnectonoff.ratingstar.FiveStarsDialog;
 
 /**
  * Drawer item 8: shows the installed version and opens the app's store page.
@@ -44,12 +43,7 @@ public class UpdateActivity extends Activity {
         btn_update.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                try {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
-                } catch (ActivityNotFoundException anfe) {
-                    startActivity(new Intent(Intent.ACTION_VIEW,
-                            Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
-                }
+                FiveStarsDialog.openMarket(UpdateActivity.this);
             }
         });
     }

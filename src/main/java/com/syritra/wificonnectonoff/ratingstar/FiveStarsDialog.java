@@ -84,7 +84,7 @@ public class FiveStarsDialog {
                 dialog.dismiss();
                 PersistentUser.setRating(context);
                 if (rating > upperBound) {
-                    openMarket();
+                    openMarket(context);
                 } else {
                     sendEmail();
                 }
@@ -92,7 +92,8 @@ public class FiveStarsDialog {
         });
     }
 
-    private void openMarket() {
+    /** Opens the app's store page, or its web page where no store app is installed. */
+    public static void openMarket(Context context) {
         try {
             context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName())));
         } catch (ActivityNotFoundException anfe) {
