@@ -79,7 +79,6 @@ public class WifiConnectActivity extends Activity implements AdapterView.OnItemC
 	public static int WIFI_STATE_CONNECT;
 	public static int WIFI_CHECK_CONNECT;
 	public static int WIFI_SUCCESS_CONNECT;
-	boolean stopNoti = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
