@@ -25,8 +25,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.IOException;
+import com.sun.net.httpserver.HttpServer;
+
 import java.lang.reflect.Method;
+import java.net.ConnectException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
@@ -36,6 +40,7 @@ import stubserver.StubServers;
 
 @RunWith(RobolectricTestRunner.class)
 public class SpeedTestTest {
+    private static final String LOOPBACK = InetAddress.getLoopbackAddress().getHostAddress();
 
     @Test
     public void speedTestStoresARowAndOpensTheResultScreen() throws Exception {
@@ -92,14 +97,8 @@ public class SpeedTestTest {
     @Test
     public void speedTestMiniReportsSpeedAndProgressAndFailsWithoutServer() throws Exception {
         StubServers.start();
-        long[] last = new long[4];
         SpeedTestMini mini = new SpeedTestMini("speedtest.csloxinfo.com", 80);
-        mini.setProgressReportListener(new ProgressReportListener() {
-            public void reportCurrentDownloadSpeed(long bits) { last[0] = bits; }
-            public void reportCurrentDownloadProgress(long percentage) { last[1] = percentage; }
-            public void reportCurrentUploadSpeed(long bits) { last[2] = bits; }
-            public void reportCurrentUploadPercentage(long percentage) { last[3] = percentage; }
-        });
+        long[] last = listen(mini);
         mini.doDownloadtest();
         mini.doUploadtest();
         assertTrue(last[0] > 0 && last[2] > 0);
@@ -110,8 +109,45 @@ public class SpeedTestTest {
         try (ServerSocket free = new ServerSocket(0)) {
             port = free.getLocalPort();
         }
-        assertThrows(IOException.class, () -> new SpeedTestMini("localhost", port).doDownloadtest());
-        assertThrows(IOException.class, () -> new SpeedTestMini("localhost", port).doUploadtest());
+        assertThrows(ConnectException.class, () -> new SpeedTestMini(LOOPBACK, port).doDownloadtest());
+        assertThrows(ConnectException.class, () -> new SpeedTestMini(LOOPBACK, port).doUploadtest());
+    }
+
+    @Test
+    public void uploadSpeedCountsTheTimeUntilTheServerAnswers() throws Exception {
+        HttpServer slow = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        slow.createContext("/upload", exchange -> {
+            exchange.getRequestBody().readAllBytes();
+            try {
+                Thread.sleep(500);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        slow.start();
+        try {
+            SpeedTestMini mini = new SpeedTestMini(LOOPBACK, slow.getAddress().getPort());
+            long[] last = listen(mini);
+            mini.doUploadtest();
+            // 2 MiB answered after at least half a second: at most 2 MiB x 8 / 0.5 s.
+            assertTrue(last[2] + " bit/s", last[2] <= 2L * 1024 * 1024 * 8 * 2);
+        } finally {
+            slow.stop(0);
+        }
+    }
+
+    /** The last speed and percentage each of the four reports gave, filled as the tests run. */
+    private static long[] listen(SpeedTestMini mini) {
+        long[] last = new long[4];
+        mini.setProgressReportListener(new ProgressReportListener() {
+            public void reportCurrentDownloadSpeed(long bits) { last[0] = bits; }
+            public void reportCurrentDownloadProgress(long percentage) { last[1] = percentage; }
+            public void reportCurrentUploadSpeed(long bits) { last[2] = bits; }
+            public void reportCurrentUploadPercentage(long percentage) { last[3] = percentage; }
+        });
+        return last;
     }
 
     @Test
