@@ -10,6 +10,7 @@ import android.net.DhcpInfo;
 import android.net.wifi.WifiManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -29,7 +30,8 @@ import stubserver.StubServers;
 /**
  * The app's start in its host here (README): launches the activity named by -Dactivity as Android
  * would, with the stand-in servers running, lets it run a few seconds, then writes the screen to
- * target/screen.png and prints the texts on it.
+ * target/screen.png and prints the texts on it; a screen that scrolls is also written scrolled to
+ * its end, to target/screen-end.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,13 +50,34 @@ public class StartApp {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
         View screen = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-        screen.draw(new Canvas(bitmap));
-        try (OutputStream out = new FileOutputStream("target/screen.png")) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        draw(screen, "target/screen.png");
         System.out.println("Screen of " + type.getSimpleName() + " written to target/screen.png; its texts:");
         printTexts(screen);
+        if (scrollToEnd(screen)) {
+            ShadowLooper.idleMainLooper();
+            draw(screen, "target/screen-end.png");
+            System.out.println("The same screen scrolled to its end: target/screen-end.png");
+        }
+    }
+
+    private static void draw(View screen, String file) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(bitmap));
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** Scrolls each ScrollView that holds more than it shows to its end; false when none does. */
+    private static boolean scrollToEnd(View view) {
+        boolean scrolled = view instanceof ScrollView && view.canScrollVertically(1);
+        if (scrolled) {
+            view.scrollTo(0, ((ScrollView) view).getChildAt(0).getHeight());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            scrolled |= scrollToEnd(((ViewGroup) view).getChildAt(i));
+        }
+        return scrolled;
     }
 
     private static void printTexts(View view) {
