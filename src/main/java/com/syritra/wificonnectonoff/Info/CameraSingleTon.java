@@ -36,6 +36,21 @@ public class CameraSingleTon {
                 autoExposureLockSupported, autoWhiteBalanceLockSupported, flashSupported;
     }
 
+    private CameraSingleTon() {
+        CameraManager manager = (CameraManager) ActivityThread.currentApplication().getSystemService(Context.CAMERA_SERVICE);
+        manager.registerAvailabilityCallback(new CameraManager.AvailabilityCallback() {
+            @Override
+            public void onCameraAvailable(String cameraId) {
+                cameraChanged = true;
+            }
+
+            @Override
+            public void onCameraUnavailable(String cameraId) {
+                cameraChanged = true;
+            }
+        }, null);
+    }
+
     public static synchronized CameraSingleTon getInstance() {
         if (instance == null) instance = new CameraSingleTon();
         if (instance.cameraChanged) instance.readCameras();

@@ -407,7 +407,7 @@ public class InfoPage_Network extends InfoPage
             lastNetState.fullRefresh = true;
 
         // IPv6 address
-        item = pFindItem(2041);
+        item = pFindItem(2044);
         if (item != null)
         {
             int ipv4Val = wifiInfo.getIpAddress();
@@ -760,7 +760,7 @@ public class InfoPage_Network extends InfoPage
                     if (wifiIPv6_Str != null && wifiIPv6_Str.length() > 0)
                     {
                         listCounter++;
-                        addListItem(activity.getString(R.string.network_page_ipv6_address), wifiIPv6_Str, 2041, listCounter - 1);
+                        addListItem(activity.getString(R.string.network_page_ipv6_address), wifiIPv6_Str, 2044, listCounter - 1);
                     }
                 }
             }

@@ -2,6 +2,7 @@ package com.syritra.wificonnectonoff.Info;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,7 +50,6 @@ public class InfoPageDevicesTest {
                 "bcdDevice", "0210", "version", " 2.00", "speed", "480", "bMaxPower", "500mA");
         sysfs.newFolder("1-1:1.0");
         SysInfo.USB_DEVICES = sysfs.getRoot().getPath();
-        CameraSingleTon.getInstance().cameraChanged = true;
 
         assertEquals(1, new InfoPage_Devices(rows, activity).populatePage());
         assertEquals(2016, row("No cameras found").id);
@@ -74,7 +74,8 @@ public class InfoPageDevicesTest {
         camera.set(CameraCharacteristics.CONTROL_AF_AVAILABLE_MODES, new int[] {0, 1, 4});
         camera.set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true);
         camera.set(CameraCharacteristics.CONTROL_AE_LOCK_AVAILABLE, false);
-        shadowOf(activity.getSystemService(CameraManager.class)).addCamera("0", characteristics);
+        CameraManager manager = activity.getSystemService(CameraManager.class);
+        shadowOf(manager).addCamera("0", characteristics);
         rows.clear();
 
         assertEquals(1, new InfoPage_Devices(rows, activity).populatePage());
@@ -91,5 +92,14 @@ public class InfoPageDevicesTest {
         assertNull(row("No cameras found"));
         assertFalse(CameraSingleTon.getInstance().cameraChanged);
         assertTrue(new InfoPage_Devices(rows, activity).reportPage(false).contains("Rear-facing camera\n"));
+
+        // The host adds a front camera after that listing: the next pass lists it too.
+        CameraCharacteristics front = ShadowCameraCharacteristics.newCameraCharacteristics();
+        Shadow.<ShadowCameraCharacteristics>extract(front).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_FRONT);
+        shadowOf(manager).addCamera("1", front);
+        rows.clear();
+        new InfoPage_Devices(rows, activity).populatePage();
+        assertEquals("Rear-facing camera", rows.get(0).title);
+        assertNotNull(row("Front-facing camera"));
     }
 }

@@ -2,6 +2,7 @@ package com.syritra.wificonnectonoff.Info;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -125,6 +126,17 @@ public class InfoPagesTest {
         assertTrue(page.refreshPage());
         assertEquals("127.0.0.129", page.pFindItem(2040).value);
         assertFalse(page.refreshPage());
+
+        // At the loopback address, which holds an IPv6 address too, a refresh keeps that address
+        // in the IPv6 row and nothing changes.
+        shadowOf(wifiInfo).setInetAddress(InetAddress.getByName("127.0.0.1"));
+        shadowOf(wifiInfo).setRssi(-60);
+        rows.clear();
+        page.populatePage();
+        String ipv6 = value("IPv6 address");
+        assertNotNull(ipv6);
+        assertFalse(page.refreshPage());
+        assertEquals(ipv6, value("IPv6 address"));
     }
 
     @Test
