@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
 import com.syritra.wificonnectonoff.db.SpeedTestSQLite;
 import com.syritra.wificonnectonoff.db.SpeedTestSQLiteData;
 import com.syritra.wificonnectonoff.speedtestlib.ProgressReportListener;
@@ -24,8 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-
-import com.sun.net.httpserver.HttpServer;
 
 import java.lang.reflect.Method;
 import java.net.ConnectException;

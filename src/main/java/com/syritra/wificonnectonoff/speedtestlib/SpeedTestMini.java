@@ -10,7 +10,8 @@ import java.net.URL;
  * Measures the speed to a speed test server over HTTP: the download test reads
  * GET /download?size=N, the upload test sends N bytes with POST /upload. Each test blocks until
  * the transfer ends and reports the speed so far and the percentage done to the listener as the
- * data goes; the upload's last speed counts the time until the server has answered. An unreachable server ends a test with an IOException.
+ * data goes; the upload's last speed counts the time until the server has answered. An
+ * unreachable server ends a test with an IOException.
  */
 public class SpeedTestMini {
 
