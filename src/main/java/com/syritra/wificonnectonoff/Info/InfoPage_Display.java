@@ -401,11 +401,11 @@ public class InfoPage_Display extends InfoPage {
       addListItem(activity.getString(R.string.display_page_gpu_version), sInst.OGLES_Version, 0, idx++);
     }
     if (sInst.OGLES_Extensions != null && sInst.OGLES_Extensions.length() > 0) {
-      // Puts one extension per line. Text after the final space is dropped, which for a list
-      // ending in a space is only the empty tail. An index of 0 or -1 leaves the string unchanged.
+      // Puts one extension per line. A list ending in a space loses that empty tail; a list
+      // without one, or an index of 0 or -1, is left unchanged.
       String extStr = sInst.OGLES_Extensions.replace(" ", "\n");
       int spaceIdx = extStr.lastIndexOf("\n");
-      if (spaceIdx > 0) extStr = extStr.substring(0, spaceIdx);
+      if (spaceIdx > 0 && spaceIdx == extStr.length() - 1) extStr = extStr.substring(0, spaceIdx);
       addListItem(activity.getString(R.string.display_page_opengl_es_extensions) + ":", extStr, 2003, idx++);
     }
   }

@@ -679,7 +679,7 @@ public class InfoPage_Network extends InfoPage
 
         // Wi-Fi Wi-Fi Wi-Fi Wi-Fi Wi-Fi Wi-Fi Wi-Fi Wi-Fi Wi-Fi Wi-Fi Wi-Fi Wi-Fi Wi-Fi Wi-Fi Wi-Fi Wi-Fi Wi-Fi Wi-Fi Wi-Fi Wi-Fi
 
-        WifiManager wifiMgr = (WifiManager) activity.getSystemService(Context.WIFI_SERVICE);
+        WifiManager wifiMgr = (WifiManager) activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         if (wifiMgr == null)
             return;
 
@@ -724,6 +724,7 @@ public class InfoPage_Network extends InfoPage
         // Wi-Fi device activity
 
         int freq = -1;
+        boolean wifiDirectListed = false;
         WifiInfo wifiInfo = wifiMgr.getConnectionInfo();
 
         // A null connection info skips every per-connection row, but the DHCP and feature rows
@@ -818,7 +819,8 @@ public class InfoPage_Network extends InfoPage
                 }
             }
 
-            if (wifiDisabled)
+            // From API 23 the link details are listed without the MAC address
+            if (!wifiDisabled && android.os.Build.VERSION.SDK_INT >= 23)
             {
                 listCounter++;
                 addListItem(activity.getString(R.string.network_page_signal_strength), getWiFiRSSI_Str(wifiInfo), 2041, listCounter - 1);
@@ -935,6 +937,7 @@ public class InfoPage_Network extends InfoPage
                         boolean supported = packageManager.hasSystemFeature(PackageManager.FEATURE_WIFI_DIRECT);
                         listCounter++;
                         addListItem(activity.getString(R.string.network_page_wifi_direct), HelperClass.supportedToStr(activity, supported), 0, listCounter - 1);
+                        wifiDirectListed = true;
                     }
                 }
             }
@@ -948,7 +951,8 @@ public class InfoPage_Network extends InfoPage
         }
 
         PackageManager packageManager = activity.getPackageManager();
-        if (packageManager != null)
+        // Listed here unless the DHCP lease checks above already did
+        if (packageManager != null && !wifiDirectListed)
         {
             // WiFi Direct
             boolean supported = packageManager.hasSystemFeature(PackageManager.FEATURE_WIFI_DIRECT);

@@ -137,6 +137,12 @@ public class InfoPagesTest {
         assertNotNull(ipv6);
         assertFalse(page.refreshPage());
         assertEquals(ipv6, value("IPv6 address"));
+
+        // With Wi-Fi on, the signal strength row shows and follows the signal.
+        assertEquals("-60 dBm (very good)", value("Signal strength"));
+        shadowOf(wifiInfo).setRssi(-45);
+        assertTrue(page.refreshPage());
+        assertEquals("-45 dBm (excellent)", value("Signal strength"));
     }
 
     @Test
