@@ -75,10 +75,12 @@ public class ChartActivity extends Activity {
 			canvas.drawRect(left, (float) (getHeight() * (1 - share)), left + width, getHeight(), paint);
 		}
 
-		// The figures are stored formatted in the default locale, so the decimal separator may be
-		// a comma.
-		private static double value(String figure) {
-			return Double.parseDouble(figure.replace(',', '.'));
+		// The figures are stored with their unit and formatted in the default locale, so the
+		// decimal separator may be a comma. Each is read in bits per second.
+		private double value(String figure) {
+			double scale = figure.endsWith(getContext().getString(R.string.mbps)) ? 1000000
+					: figure.endsWith(getContext().getString(R.string.kbps)) ? 1000 : 1;
+			return scale * Double.parseDouble(figure.replaceAll("[^0-9,.]", "").replace(',', '.'));
 		}
 	}
 }

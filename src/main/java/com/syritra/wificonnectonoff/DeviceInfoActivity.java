@@ -3,6 +3,7 @@ package com.syritra.wificonnectonoff;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ListView;
 
@@ -257,7 +258,7 @@ public class DeviceInfoActivity extends Activity {
 
     /**
      * Supplies only tab titles and the tab count. No page views are created here; the content is
-     * shown in the shared list.
+     * shown in the shared list, so each page item is its title and matches no view.
      */
     public class MyPagerAdapter extends PagerAdapter {
         /**
@@ -276,6 +277,15 @@ public class DeviceInfoActivity extends Activity {
         @Override
         public int getCount() {
             return TITLES.length;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            return TITLES[position];
+        }
+
+        @Override
+        public void destroyItem(ViewGroup container, int position, Object object) {
         }
 
         @Override

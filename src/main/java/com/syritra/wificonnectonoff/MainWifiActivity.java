@@ -107,13 +107,13 @@ public class MainWifiActivity extends AppCompatActivity implements DrawerCallbac
                         rl_scan.setEnabled(true);
                         wifiInfo = wifiManager.getConnectionInfo();
                         if (wifiManager.isWifiEnabled()) {
-                            Log.e("Wifi receiver", String.format(wifiInfo.getSSID()) + "--" + wifiInfo.getNetworkId());
+                            Log.e("Wifi receiver", wifiInfo.getSSID() + "--" + wifiInfo.getNetworkId());
                             // getNetworkId returns -1 while no network is joined, so only a
                             // non-negative id carries a real network name.
                             if (wifiInfo.getNetworkId() >= 0) {
                                 // getSSID wraps a readable name in double quotes. Dropping the
                                 // first and last character turns "\"Home\"" into Home.
-                                nameWifi.setText(String.format(wifiInfo.getSSID()).substring(1, String.format(wifiInfo.getSSID()).length() - 1));
+                                nameWifi.setText(wifiInfo.getSSID().substring(1, wifiInfo.getSSID().length() - 1));
 
                             } else {
                                 nameWifi.setText("Not connect");
@@ -231,7 +231,7 @@ public class MainWifiActivity extends AppCompatActivity implements DrawerCallbac
         wifiInfo = wifiManager.getConnectionInfo();
         nameWifi = (TextView) findViewById(R.id.name_wifi);
         // The current connection's name is shown at once, before any scan result arrives.
-        nameWifi.setText(String.format(wifiInfo.getSSID()).substring(1, String.format(wifiInfo.getSSID()).length() - 1));
+        nameWifi.setText(wifiInfo.getSSID().substring(1, wifiInfo.getSSID().length() - 1));
         animateCircle();
         rl_bottom = (RelativeLayout) findViewById(R.id.rl_bottom);
         rl_bottom.setOnClickListener(new View.OnClickListener() {
@@ -338,6 +338,13 @@ public class MainWifiActivity extends AppCompatActivity implements DrawerCallbac
     public void onPause() {
         super.onPause();
         unregisterReceiver(receiver);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The circle border's pulse ends with the activity.
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override

@@ -192,6 +192,8 @@ public class NetworkMapActivity extends AppCompatActivity {
                         public void run() {
                         }
                     });
+                    // With no body there is nothing to parse: the fields stay as they are.
+                    return;
                 }
 
                 // The anonymous Runnable can only capture a final local, so the body is copied

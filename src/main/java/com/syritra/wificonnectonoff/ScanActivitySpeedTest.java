@@ -154,7 +154,7 @@ import java.util.GregorianCalendar;
 		@Override
 		protected Long doInBackground(String... params) {
 			long acum = 0;
-			int len = 10;
+			int len = 10, connected = 0;
 			
 			// Average TCP connect time in ms; failed attempts add nothing
 			for(int i = 0; i < len; i++){
@@ -163,13 +163,14 @@ import java.util.GregorianCalendar;
 					// The timed span covers the host name lookup as well as the TCP connect.
 					Socket socket = new Socket(InetAddress.getByName(host), 80);
 					acum += (((System.nanoTime() - startTime) / 1000000));
+					connected++;
 					socket.close();
 				} catch (IOException e) {
 				}
 			}
-			// Divides by all ten attempts, so failed connects lower the average. If every attempt
-			// fails, the result is 0.
-			return acum / len;
+			// Divides by the attempts that connected, so failed connects don't lower the average.
+			// If every attempt fails, the result is 0.
+			return acum / Math.max(connected, 1);
 		}
 
 		@Override
@@ -384,9 +385,9 @@ import java.util.GregorianCalendar;
 		@Override
 		protected void onPostExecute(Long result) {
 			txtShowDownload.setText(getResources().getString(R.string.upload));
-			// The stored value is the last reported sample, formatted in the default locale, with
-			// its unit kept separately in suffixDownload.
-			ScanActivitySpeedTest.this.downloadDb = "" + String.format("%.1f",sout);
+			// The stored value is the last reported sample with its unit, formatted in the default
+			// locale. The unit is also kept separately in suffixDownload.
+			ScanActivitySpeedTest.this.downloadDb = "" + String.format("%.1f",sout) + suffix;
 			ScanActivitySpeedTest.this.suffixDownload = suffix;
 			ScanActivitySpeedTest.this.downloadResult = String.format("%.1f",sout) + "/" +suffix;
 			ScanActivitySpeedTest.this.speedDownload = sout;
@@ -468,7 +469,7 @@ import java.util.GregorianCalendar;
 		}
 		@Override
 		protected void onPostExecute(Long result) {
-			ScanActivitySpeedTest.this.uploadDb = "" + String.format("%.1f",sout);
+			ScanActivitySpeedTest.this.uploadDb = "" + String.format("%.1f",sout) + suffix;
 			ScanActivitySpeedTest.this.uploadResult = String.format("%.1f",sout) + "/" + suffix;
 			super.onPostExecute(result);
 			// A final upload reading of exactly 0 skips saving and returns to WifiConnectActivity.

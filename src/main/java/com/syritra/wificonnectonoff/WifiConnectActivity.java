@@ -63,7 +63,7 @@ public class WifiConnectActivity extends Activity implements AdapterView.OnItemC
 	private ListView listWifi;
 	private ImageButton ib_back;
 	private AutoCompleteTextView txt_search;
-	private List<ScanResult> listWifiData;
+	private List<ScanResult> listWifiData = new ArrayList<ScanResult>();
 	private WifiManager wifiManager;
 	private WifiInfo wifiInfo;
 	private static Context mContext;
@@ -318,7 +318,7 @@ public class WifiConnectActivity extends Activity implements AdapterView.OnItemC
 		notification.contentIntent = contentIntent;
 		// getSSID() wraps a UTF-8 network name in double quotes, and substring(1, length-1) drops
 		// the first and last character, so "Home" in quotes shows as Home.
-		expandedView.setTextViewText(R.id.textView1, String.format(wifiInfo.getSSID()).substring(1, String.format(wifiInfo.getSSID()).length()-1));
+		expandedView.setTextViewText(R.id.textView1, wifiInfo.getSSID().substring(1, wifiInfo.getSSID().length()-1));
 		expandedView.setTextViewText(R.id.textView2, ("Signal : " + Strength));
 
 
@@ -372,7 +372,7 @@ public class WifiConnectActivity extends Activity implements AdapterView.OnItemC
 
 	/**
 	 * Matches by case-insensitive substring of the SSID and returns an empty list when nothing
-	 * matches. listWifiData must already hold a scan result.
+	 * matches, or when no scan result has arrived yet.
 	 */
 	public List<ScanResult> getDataByKeywords(String search) {
 
@@ -540,6 +540,9 @@ public class WifiConnectActivity extends Activity implements AdapterView.OnItemC
 		super.onDestroy();
 
 		animationFlag = false;
+		if (mGoogleApiClient != null) {
+			mGoogleApiClient.disconnect();
+		}
 
 		WifiConnectActivity.this.overridePendingTransition(
 				R.anim.anim_slide_in_right, R.anim.anim_slide_out_right);

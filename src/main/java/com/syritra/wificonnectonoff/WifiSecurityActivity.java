@@ -156,6 +156,10 @@ public class WifiSecurityActivity extends Activity {
             }
 
             public void onAnimationEnd(Animation animation) {
+                // Once the user has left, the spin's end starts nothing.
+                if (!animationFlag) {
+                    return;
+                }
                 // This only requests a Wi-Fi scan. The stages below do not wait for its results.
                 wifiManager.startScan();
 
@@ -209,6 +213,7 @@ public class WifiSecurityActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         animationFlag = false;
+        cancelTimer();
         overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_right);
     }
 

@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaCodecList;
 import org.robolectric.shadows.ShadowSensor;
 
@@ -52,6 +53,9 @@ public class DeviceInfoActivityTest {
         DeviceInfoActivity activity = Robolectric.buildActivity(DeviceInfoActivity.class).setup().get();
         ListView list = activity.findViewById(R.id.listinfo);
         assertEquals(Build.MANUFACTURER, value(list, "Manufacturer"));
+        // A shown pager asks its adapter for the page items as it lays out and as tabs change.
+        activity.findViewById(R.id.pager).setVisibility(View.VISIBLE);
+        ShadowLooper.idleMainLooper();
 
         // One row each tab's page must show: {tab, title, value}; a null value is one the host decides.
         String[][] rows = {
@@ -72,6 +76,7 @@ public class DeviceInfoActivityTest {
         for (String[] row : rows) {
             ViewGroup tabStrip = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.tabs)).getChildAt(0);
             tabStrip.getChildAt(Integer.parseInt(row[0])).performClick();
+            ShadowLooper.idleMainLooper();
             if (row[2] == null) assertNotNull(row[1], value(list, row[1]));
             else assertEquals(row[1], row[2], value(list, row[1]));
             assertNull(row[1], value(list, previousTitle));

@@ -51,7 +51,7 @@ public class MainWifiActivityTest {
         MainWifiActivity.valueOfLaunchCountModified = false;
         MainWifiActivity.launchCount = 0;
         WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setSSID("Home");
+        shadowOf(info).setSSID("Home 5%");
         shadowOf(info).setNetworkId(3);
         shadowOf(wifiManager).setConnectionInfo(info);
         wifiManager.setWifiEnabled(true);
@@ -59,7 +59,8 @@ public class MainWifiActivityTest {
 
     @Test
     public void homeShowsConnectedNameAndFollowsWifi() {
-        MainWifiActivity activity = Robolectric.buildActivity(MainWifiActivity.class).setup().get();
+        ActivityController<MainWifiActivity> controller = Robolectric.buildActivity(MainWifiActivity.class).setup();
+        MainWifiActivity activity = controller.get();
         TextView name = activity.findViewById(R.id.name_wifi);
         CheckBox checkBox = activity.findViewById(R.id.checkBox_selected);
         View disable = activity.findViewById(R.id.layout_disable);
@@ -68,7 +69,7 @@ public class MainWifiActivityTest {
 
         context.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
         ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
-        assertEquals("Home", name.getText().toString());
+        assertEquals("Home 5%", name.getText().toString());
 
         checkBox.performClick();
         assertFalse(wifiManager.isWifiEnabled());
@@ -87,6 +88,16 @@ public class MainWifiActivityTest {
                 .putExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_ENABLED));
         ShadowLooper.idleMainLooper();
         assertTrue(checkBox.isChecked());
+
+        // The circle border pulses until the screen is destroyed.
+        View border = activity.findViewById(R.id.home_cicle_border);
+        float alpha = border.getAlpha();
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+        assertTrue(alpha != border.getAlpha());
+        controller.pause().stop().destroy();
+        alpha = border.getAlpha();
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+        assertEquals(alpha, border.getAlpha(), 0f);
     }
 
     @Test

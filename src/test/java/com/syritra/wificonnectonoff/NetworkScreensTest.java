@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.squareup.okhttp.Request;
 import com.syritra.wificonnectonoff.Info.SysInfo;
 
 import org.junit.Before;
@@ -19,10 +20,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
 import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -82,6 +91,33 @@ public class NetworkScreensTest {
         assertEquals("127.0.0.1 02:00:00:00:00:02 127.0.0.254 255.255.255.0 127.0.0.53 0.0.0.0", texts(activity,
                 R.id.local_ip, R.id.mac_address, R.id.gateway, R.id.netmask, R.id.dns_1, R.id.dns_2));
         assertEquals(String.valueOf(SysInfo.getIPv6AddressForIPv4Addr(IP)), texts(activity, R.id.ipv6));
+    }
+
+    @Test
+    public void networkMapKeepsItsFieldsWhenTheAnswerBreaksOff() throws Exception {
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            Thread answer = new Thread(() -> {
+                try (Socket socket = server.accept()) {
+                    BufferedReader request = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.US_ASCII));
+                    while (!request.readLine().isEmpty()) { }
+                    socket.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 100\r\n\r\n{\"query\"".getBytes(StandardCharsets.US_ASCII));
+                } catch (IOException e) {
+                    throw new UncheckedIOException(e);
+                }
+            });
+            answer.start();
+            ActivityController<NetworkMapActivity> controller = Robolectric.buildActivity(NetworkMapActivity.class);
+            controller.get().mRequest = new Request.Builder()
+                    .url("http://" + server.getInetAddress().getHostAddress() + ":" + server.getLocalPort() + "/json/").build();
+            NetworkMapActivity activity = controller.setup().get();
+            answer.join(5000);
+            for (int i = 0; i < 20; i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+            }
+            assertEquals("", texts(activity, R.id.ip));
+            assertEquals("127.0.0.1", texts(activity, R.id.local_ip));
+        }
     }
 
     private static String texts(NetworkMapActivity activity, int... ids) {

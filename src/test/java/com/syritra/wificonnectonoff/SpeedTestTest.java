@@ -53,14 +53,16 @@ public class SpeedTestTest {
 
         List<SpeedTestSQLiteData> rows = new SpeedTestSQLite(activity).getAllitems();
         assertEquals(1, rows.size());
-        assertTrue(Double.parseDouble(rows.get(0).getDownload()) > 0);
-        assertTrue(Double.parseDouble(rows.get(0).getUpload()) > 0);
+        // Each speed is stored with its unit, as the result screen shows it.
+        for (String figure : new String[] {rows.get(0).getDownload(), rows.get(0).getUpload()}) {
+            assertTrue(figure, figure.matches("[1-9]\\d*[.,]\\d(Mbps|Kbps| bits/s)"));
+        }
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ClearActivitySpeedTest.class.getName(), next.getComponent().getClassName());
         ClearActivitySpeedTest result = Robolectric.buildActivity(ClearActivitySpeedTest.class, next).setup().get();
         assertEquals(rows.get(0).getPing() + "/ms", text(result, R.id.txt_ping));
-        assertEquals(rows.get(0).getDownload() + "/" + next.getStringExtra("suffixDownload"), text(result, R.id.txt_download));
-        assertTrue(text(result, R.id.txt_upload).startsWith(rows.get(0).getUpload() + "/"));
+        assertEquals(rows.get(0).getDownload(), text(result, R.id.txt_download).replaceFirst("/", ""));
+        assertEquals(rows.get(0).getUpload(), text(result, R.id.txt_upload).replaceFirst("/", ""));
     }
 
     @Test
@@ -70,7 +72,7 @@ public class SpeedTestTest {
         ListView list = activity.findViewById(R.id.list_speedresults);
         assertEquals(2, list.getAdapter().getCount());
         View row = list.getAdapter().getView(1, null, list);
-        assertEquals("02-Jan 11:00:00 600.0 150.0 35", text(row, R.id.txt_date) + " " + text(row, R.id.txt_time) + " "
+        assertEquals("02-Jan 11:00:00 600.0Kbps 150.0Kbps 35", text(row, R.id.txt_date) + " " + text(row, R.id.txt_time) + " "
                 + text(row, R.id.txt_download) + " " + text(row, R.id.txt_upload) + " " + text(row, R.id.txt_ping));
     }
 
@@ -88,9 +90,11 @@ public class SpeedTestTest {
             }
         });
         assertEquals(4, tops.size());
-        // 600.0, the largest figure, reaches the top; 150.0 a quarter of the height.
-        assertEquals(0f, tops.get(2), 0.01f);
-        assertEquals(225f, tops.get(3), 0.01f);
+        // 12.5 Mbps, the largest figure, reaches the top; 3.0 Mbps 24 % of the height and
+        // 600.0 Kbps 4.8 %.
+        assertEquals(0f, tops.get(0), 0.01f);
+        assertEquals(228f, tops.get(1), 0.01f);
+        assertEquals(285.6f, tops.get(2), 0.01f);
     }
 
     @Test
@@ -166,8 +170,8 @@ public class SpeedTestTest {
 
     private static void store() {
         SpeedTestSQLite db = new SpeedTestSQLite(RuntimeEnvironment.getApplication());
-        db.addGroup(new SpeedTestSQLiteData("01-Jan", "10:00:00", "12.5", "3.0", "20"));
-        db.addGroup(new SpeedTestSQLiteData("02-Jan", "11:00:00", "600.0", "150.0", "35"));
+        db.addGroup(new SpeedTestSQLiteData("01-Jan", "10:00:00", "12.5Mbps", "3.0Mbps", "20"));
+        db.addGroup(new SpeedTestSQLiteData("02-Jan", "11:00:00", "600.0Kbps", "150.0Kbps", "35"));
         db.close();
     }
 

@@ -76,6 +76,22 @@ public class WifiConnectActivityTest {
     }
 
     @Test
+    public void aSearchTypedBeforeTheFirstScanFiltersTheResultsWhenTheyCome() {
+        wifi.setScanResults(new ArrayList<>(Arrays.asList(
+                ShadowScanResult.newInstance("Cafe", "02:00:00:00:00:01", "[ESS]", -80, 2412),
+                ShadowScanResult.newInstance("Home", "02:00:00:00:00:02", "[WPA2-PSK-CCMP][ESS]", -70, 2412))));
+        ActivityController<WifiConnectActivity> controller = Robolectric.buildActivity(WifiConnectActivity.class).create();
+        ((TextView) controller.get().findViewById(R.id.search_box)).setText("cafe");
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        ListView list = controller.get().findViewById(R.id.list_wifi);
+        assertEquals(0, list.getAdapter().getCount());
+        controller.start().resume();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Arrays.asList("Cafe"), names(list));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
     public void connectScreenAddsAndEnablesTheNetworkWithItsPasswordAndRefusesAnEmptyOne() {
         Intent intent = new Intent(CONNECT).putExtra(HOTSPOT, ShadowScanResult.newInstance("Home", "02:00:00:00:00:02", "[WPA2-PSK-CCMP][ESS]", -50, 2412));
         assertEquals(WifiConnecterActivity.class.getName(), app.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
@@ -102,7 +118,7 @@ public class WifiConnectActivityTest {
 
     @Test
     public void notificationCarriesNameAndSignalUntilTheListIsLeft() throws Exception {
-        wifi.setConnectionInfo(connection("Office", -45));
+        wifi.setConnectionInfo(connection("Office 5%", -45));
         Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
         ActivityController<WifiConnectActivity> controller = Robolectric.buildActivity(WifiConnectActivity.class).setup();
         ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
@@ -115,7 +131,7 @@ public class WifiConnectActivityTest {
                 shown = text(view, R.id.textView1) + " " + text(view, R.id.textView2);
             }
         }
-        assertEquals("Office Signal : 55 %", shown);
+        assertEquals("Office 5% Signal : 55 %", shown);
 
         Thread loop = Thread.getAllStackTraces().keySet().stream()
                 .filter(t -> !before.contains(t) && t.getClass().getEnclosingClass() == WifiConnectActivity.class).findFirst().get();

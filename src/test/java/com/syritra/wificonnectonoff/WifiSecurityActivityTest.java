@@ -1,6 +1,7 @@
 package com.syritra.wificonnectonoff;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,11 +23,14 @@ import java.util.concurrent.TimeUnit;
 public class WifiSecurityActivityTest {
 
     @Test
-    public void scanTicksThroughTheStagesThenOpensAdview() throws Exception {
+    public void scanTicksThroughTheStagesThenOpensAdviewOnce() throws Exception {
         ActivityController<WifiSecurityActivity> controller = Robolectric.buildActivity(WifiSecurityActivity.class).setup();
-        WifiSecurityActivity activity = controller.get();
 
-        // The rudder spins for 4.5 s, then the timer ticks every 100 ms on its own thread.
+        // Once the rudder's spin ends, the timer ticks every 100 ms on its own thread. A turned
+        // screen recreates the activity while it ticks: only the new one goes on to Adview.
+        ShadowLooper.idleMainLooper(4600, TimeUnit.MILLISECONDS);
+        controller.recreate();
+        WifiSecurityActivity activity = controller.get();
         ShadowLooper.idleMainLooper(4600, TimeUnit.MILLISECONDS);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.main_bar_scan).getVisibility());
         long end = System.currentTimeMillis() + 30000;
@@ -42,6 +46,21 @@ public class WifiSecurityActivityTest {
         assertTrue(((CircleProgressBar) activity.findViewById(R.id.solid_progress)).getProgress() >= 100);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(AdviewActivity.class.getName(), next.getComponent().getClassName());
+        assertNull(shadowOf(activity).getNextStartedActivity());
         controller.destroy();
+    }
+
+    @Test
+    public void backDuringTheSpinStartsNoScan() throws Exception {
+        // The host ends the spin at its first drawn frame: back comes before the screen is drawn.
+        ActivityController<WifiSecurityActivity> controller = Robolectric.buildActivity(WifiSecurityActivity.class).create().start().resume();
+        WifiSecurityActivity activity = controller.get();
+        activity.onBackPressed();
+        controller.visible();
+        ShadowLooper.idleMainLooper(4600, TimeUnit.MILLISECONDS);
+        Thread.sleep(1500);
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, activity.findViewById(R.id.main_bar_scan).getVisibility());
+        assertEquals(0, ((CircleProgressBar) activity.findViewById(R.id.solid_progress)).getProgress());
     }
 }
