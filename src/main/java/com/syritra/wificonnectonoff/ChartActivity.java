@@ -49,10 +49,14 @@ public class ChartActivity extends Activity {
 		private List<SpeedTestSQLiteData> items;
 		private Paint download = new Paint();
 		private Paint upload = new Paint();
+		private String mbps;
+		private String kbps;
 
 		ChartView(Context context, List<SpeedTestSQLiteData> items) {
 			super(context);
 			this.items = items;
+			mbps = context.getString(R.string.mbps);
+			kbps = context.getString(R.string.kbps);
 			download.setColor(context.getResources().getColor(R.color.orange));
 			upload.setColor(context.getResources().getColor(R.color.white));
 		}
@@ -78,8 +82,7 @@ public class ChartActivity extends Activity {
 		// The figures are stored with their unit and formatted in the default locale, so the
 		// decimal separator may be a comma. Each is read in bits per second.
 		private double value(String figure) {
-			double scale = figure.endsWith(getContext().getString(R.string.mbps)) ? 1000000
-					: figure.endsWith(getContext().getString(R.string.kbps)) ? 1000 : 1;
+			double scale = figure.endsWith(mbps) ? 1000000 : figure.endsWith(kbps) ? 1000 : 1;
 			return scale * Double.parseDouble(figure.replaceAll("[^0-9,.]", "").replace(',', '.'));
 		}
 	}
