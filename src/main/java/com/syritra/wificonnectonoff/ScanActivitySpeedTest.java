@@ -117,8 +117,8 @@ import java.util.GregorianCalendar;
 		}, 2000);
 	}
 	
-	private void startAnimationMB(int degree){
-		this.cur_degree = this.getDegree(degree);
+	private void startAnimationMB(int speed){
+		this.cur_degree = this.getDegree(speed);
 		// The pivot is the needle image's right edge at half its height. Storing cur_degree into
 		// last_degree makes the next sweep start where this one ends. setFillAfter keeps the
 		// needle at that angle after the sweep.
@@ -129,8 +129,8 @@ import java.util.GregorianCalendar;
 		needle.startAnimation(rotateAnimation);
 	}
 	
-	private void startAnimationKB(int degree){
-		this.cur_degree = this.getDegreeKB(degree);
+	private void startAnimationKB(int speed){
+		this.cur_degree = this.getDegreeKB(speed);
 		RotateAnimation rotateAnimation = new RotateAnimation(last_degree, this.cur_degree, Animation.RELATIVE_TO_SELF, 1F, Animation.RELATIVE_TO_SELF,0.5f);
 		rotateAnimation.setFillAfter(true);
 		rotateAnimation.setDuration(1000);
