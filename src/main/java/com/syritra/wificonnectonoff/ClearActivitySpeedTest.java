@@ -322,14 +322,12 @@ public class ClearActivitySpeedTest extends Activity {
     private int getDegree(double speed) {
         double scale;
         if (speed >= 0 && speed < 1) {
-            scale = speed;
             // With the integer callers, only 0 reaches this branch, giving -30.
-            int degree = -(30 - (int) (scale * 15 / 0.5));
+            int degree = -(30 - (int) (speed * 15 / 0.5));
 
             return degree;
         } else if (speed >= 1 && speed <= 3) {
-            scale = speed;
-            int degree = (int) (scale * 15 / 0.5) - 30;
+            int degree = (int) (speed * 15 / 0.5) - 30;
 
             return degree;
         } else if (speed >= 3 && speed <= 5) {
@@ -370,12 +368,10 @@ public class ClearActivitySpeedTest extends Activity {
     private int getDegreeKB(double speed) {
         double scale;
         if (speed >= 0 && speed <= 100) {
-            scale = speed;
-            int degree = -(30 - (int) (scale * 30 / 100));
+            int degree = -(30 - (int) (speed * 30 / 100));
             return degree;
         } else if (speed >= 100 && speed <= 300) {
-            scale = speed;
-            int degree = (int) (scale * 15 / 50) - 30;
+            int degree = (int) (speed * 15 / 50) - 30;
 
             return degree;
         } else if (speed >= 300 && speed <= 500) {
