@@ -68,7 +68,7 @@ public class WifiSecurityActivity extends Activity {
 
         // The rudder spin has to end before the timer starts, so stage pacing begins only after
         // that animation.
-        simulateProgress1();
+        simulateProgress();
     }
 
     private void InitUi() {
@@ -139,7 +139,7 @@ public class WifiSecurityActivity extends Activity {
 
     }
 
-    private void simulateProgress1() {
+    private void simulateProgress() {
         RotateAnimation rotate = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         rotate.setDuration(1500);
         rotate.setInterpolator(new LinearInterpolator());
