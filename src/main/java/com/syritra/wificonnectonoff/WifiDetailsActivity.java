@@ -98,8 +98,8 @@ public class WifiDetailsActivity extends Activity {
         });
 
         listinfo = findViewById(R.id.listinfo);
-        ImageAdapter listInfo = new ImageAdapter(this);
-        listinfo.setAdapter(listInfo);
+        ImageAdapter adapter = new ImageAdapter(this);
+        listinfo.setAdapter(adapter);
 
     }
 
