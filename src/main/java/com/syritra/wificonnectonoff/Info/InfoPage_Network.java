@@ -71,7 +71,7 @@ public class InfoPage_Network extends InfoPage
         }
 
         // Get the subscriptions service for >=API 22
-        if (android.os.Build.VERSION.SDK_INT >= 22)
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP_MR1)
             subMgr = SubscriptionManager.from(activity);
 
         // Get strings up front
@@ -459,7 +459,7 @@ public class InfoPage_Network extends InfoPage
             lastNetState.fullRefresh = true;
 
         // Frequency introduced in API 21
-        if (android.os.Build.VERSION.SDK_INT >= 14 && !lastNetState.noWifiFreqMethod)
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH && !lastNetState.noWifiFreqMethod)
         {
             item = pFindItem(2043);
             if (item != null)
@@ -469,7 +469,7 @@ public class InfoPage_Network extends InfoPage
                     // Stays -1 below API 21, so the frequency row then shows the placeholder text
                     // and never a number.
                     int freq = -1;
-                    if (android.os.Build.VERSION.SDK_INT >= 21)
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP)
                         freq = wifiInfo.getFrequency();
 
                     String freqStr = "";
@@ -705,7 +705,7 @@ public class InfoPage_Network extends InfoPage
             case WifiManager.WIFI_STATE_DISABLED:   wifiStateStr = activity.getString(R.string.value_disabled);     wifiDisabled = true;     // Check if Wi-Fi unsupported
                 // Disabled state alone cannot tell switched-off hardware from no hardware, so the
                 // package manager is asked.
-                if (android.os.Build.VERSION.SDK_INT >= 8)
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO)
                 {
                     PackageManager packageManager = activity.getPackageManager();
                     if (packageManager != null && !packageManager.hasSystemFeature(PackageManager.FEATURE_WIFI))
@@ -767,7 +767,7 @@ public class InfoPage_Network extends InfoPage
             }
 
             // MAC address and the link details that follow it are only read below API 23
-            if (android.os.Build.VERSION.SDK_INT < 23)
+            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.M)
             {
                 String item = wifiInfo.getMacAddress();
                 if (item != null && item.length() > 0)
@@ -787,11 +787,11 @@ public class InfoPage_Network extends InfoPage
                         }
 
                         // Frequency introduced in API 21
-                        if (android.os.Build.VERSION.SDK_INT >= 14 && !lastNetState.noWifiFreqMethod)
+                        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH && !lastNetState.noWifiFreqMethod)
                         {
                             try
                             {
-                                if (android.os.Build.VERSION.SDK_INT >= 21)
+                                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP)
                                     freq = wifiInfo.getFrequency();
                             }
                             catch (NoSuchMethodError nsme)
@@ -820,7 +820,7 @@ public class InfoPage_Network extends InfoPage
             }
 
             // From API 23 the link details are listed without the MAC address
-            if (!wifiDisabled && android.os.Build.VERSION.SDK_INT >= 23)
+            if (!wifiDisabled && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M)
             {
                 listCounter++;
                 addListItem(activity.getString(R.string.network_page_signal_strength), getWiFiRSSI_Str(wifiInfo), 2041, listCounter - 1);
@@ -831,7 +831,7 @@ public class InfoPage_Network extends InfoPage
                     addListItem(activity.getString(R.string.network_page_link_speed), String.format("%d %s", wifiInfo.getLinkSpeed(), speedUnit), 2042, listCounter - 1);
                 }
 
-                if (android.os.Build.VERSION.SDK_INT >= 21)
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP)
                     freq = wifiInfo.getFrequency();
 
                 if (freq > 0)
@@ -903,9 +903,9 @@ public class InfoPage_Network extends InfoPage
                 addListItem(activity.getString(R.string.network_page_dhcp_lease_duration), item, 0, listCounter - 1);
 
                 // Additional checks
-                if (!wifiDisabled && android.os.Build.VERSION.SDK_INT >= 14)
+                if (!wifiDisabled && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH)
                 {
-                    if (android.os.Build.VERSION.SDK_INT < 21)
+                    if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP)
                     {
                         boolean supported5ghz = true;
 
@@ -944,7 +944,7 @@ public class InfoPage_Network extends InfoPage
         }
 
         // From API 21 the 5 GHz row always shows supported without querying the device.
-        if (android.os.Build.VERSION.SDK_INT >= 21)
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP)
         {
             listCounter++;
             addListItem(activity.getString(R.string.network_page_5ghz_band), HelperClass.supportedToStr(activity, true), 0, listCounter - 1);
