@@ -255,7 +255,7 @@ public class InfoPage_Network extends InfoPage
                 {
                     lastNetState.lastSimState[slotNum] = currentSimState;
 
-                    if (currentSimState == 5)           // SIM_STATE_READY
+                    if (currentSimState == TelephonyManager.SIM_STATE_READY)
                     {
                         // Network type
                         ListItem item = pFindItem(2021 + slotNum);
