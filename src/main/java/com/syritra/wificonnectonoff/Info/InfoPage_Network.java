@@ -75,16 +75,13 @@ public class InfoPage_Network extends InfoPage
             subMgr = SubscriptionManager.from(activity);
 
         // Get strings up front
-        String temp = null;
-        temp = "MHz";
-        freqUnit = temp;
+        freqUnit = "MHz";
         // A blank unit, or one equal to the default ignoring case and surrounding spaces, is
         // replaced by the localised resource string.
         if (freqUnit.length() == 0 || freqUnit.trim().toUpperCase(Locale.ENGLISH).equals("MHZ"))
             freqUnit = activity.getString(R.string.unit_mhz);
 
-        temp = "Mbps";
-        speedUnit = temp;
+        speedUnit = "Mbps";
         if (speedUnit.length() == 0 || speedUnit.trim().toUpperCase(Locale.ENGLISH).equals("MBPS"))
             speedUnit = activity.getString(R.string.unit_mbps);
     }
