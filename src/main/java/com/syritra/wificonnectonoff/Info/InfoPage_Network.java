@@ -37,9 +37,9 @@ public class InfoPage_Network extends InfoPage
      * detection results and cached states therefore carry over to any other page built with the
      * same object.
      */
-    public InfoPage_Network(ArrayList<ListItem> slist2, Activity act, LastNetState ns)
+    public InfoPage_Network(ArrayList<ListItem> in_list, Activity act, LastNetState ns)
 	{
-		super(slist2);
+		super(in_list);
 
 		activity = act;
         lastNetState = ns;
