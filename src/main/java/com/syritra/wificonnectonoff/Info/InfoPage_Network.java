@@ -496,7 +496,7 @@ public class InfoPage_Network extends InfoPage
     public void populatePage()
     {
         int nextID;
-        boolean noHeaderAllowed = true;
+        boolean noHeaderYet = true;
         int listCounter = 0;
 
         // Telephony Telephony Telephony Telephony Telephony Telephony Telephony Telephony Telephony Telephony Telephony Telephony Telephony Telephony Telephony Telephony
@@ -514,14 +514,14 @@ public class InfoPage_Network extends InfoPage
                 nextID = 2019;
                 // Only the first header on the page gets 2020; every later header, including the
                 // Wi-Fi one when telephony rows came first, gets 2019.
-                if (noHeaderAllowed)
+                if (noHeaderYet)
                     nextID = 2020;
 
                 listCounter++;
                 // The last argument is the zero-based position within the section: the counter is
                 // bumped first, then passed as counter minus 1.
                 addListItem(activity.getString(R.string.network_page_telephony) + simNumStr, "", nextID, listCounter - 1);
-                noHeaderAllowed = false;
+                noHeaderYet = false;
 
                 boolean provideMoreInfo = true;
                 int phoneType = SysInfo.getPhoneType_PerSlot(telMgr, slotNum, lastNetState);
@@ -681,7 +681,7 @@ public class InfoPage_Network extends InfoPage
             return;
 
         nextID = 2019;
-        if (noHeaderAllowed)
+        if (noHeaderYet)
             nextID = 2020;
 
         // Wi-Fi rows are numbered from the start of their own section
