@@ -411,10 +411,10 @@ public class InfoPage_Display extends InfoPage {
   }
 
   @Override
-  public String reportPage(boolean descriptions) {
+  public String reportPage(boolean bHtml) {
     // Repopulates first so the report reflects current values rather than those from an earlier
     // populate.
     populatePage();
-    return super.reportPage(descriptions);
+    return super.reportPage(bHtml);
   }
 }

@@ -959,11 +959,11 @@ public class InfoPage_Network extends InfoPage
     }
 
     @Override
-    public String reportPage(boolean doRefresh)
+    public String reportPage(boolean bHtml)
     {
         // Rows are rebuilt first, so the report reflects the current state, not whatever was shown
         // last.
         populatePage();
-        return super.reportPage(doRefresh);
+        return super.reportPage(bHtml);
     }
 }

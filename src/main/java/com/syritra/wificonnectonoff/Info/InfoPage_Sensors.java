@@ -85,8 +85,8 @@ public class InfoPage_Sensors extends InfoPage {
     }
   }
 
-  public String reportPage(boolean descriptions, Activity activity, boolean sensorsEnabled) {
+  public String reportPage(boolean bHtml, Activity activity, boolean sensorsEnabled) {
     populatePage(activity, sensorsEnabled);
-    return super.reportPage(descriptions);
+    return super.reportPage(bHtml);
   }
 }
