@@ -32,8 +32,8 @@ public class InfoPage_Display extends InfoPage {
    * "0 MHz".
    */
   private String getCurrentGPUClock_Str() {
-    if (Long.valueOf(SysInfo.getCurrentGPUClock_MHz()) > 0L) {
-      return String.format("%d %s", Long.valueOf(SysInfo.getCurrentGPUClock_MHz()), activity.getString(R.string.unit_mhz));
+    if (SysInfo.getCurrentGPUClock_MHz() > 0L) {
+      return String.format("%d %s", SysInfo.getCurrentGPUClock_MHz(), activity.getString(R.string.unit_mhz));
     } else {
       return "";
     }
@@ -46,8 +46,8 @@ public class InfoPage_Display extends InfoPage {
   private String getGPUClockRange_Str() {
     if (SysInfo.getGPUClockRange_MHz() != null) {
       return String.format("%d - %d %s",
-              Long.valueOf(SysInfo.getGPUClockRange_MHz()[0]),
-              Long.valueOf(SysInfo.getGPUClockRange_MHz()[1]),
+              SysInfo.getGPUClockRange_MHz()[0],
+              SysInfo.getGPUClockRange_MHz()[1],
               activity.getString(R.string.unit_mhz));
     } else {
       return "";
