@@ -134,12 +134,12 @@ public class InfoPage_Display extends InfoPage {
       // getRealSize (API 17+) gives the full panel size. API 14-16 reach getRawWidth/getRawHeight
       // by reflection. Any failure there, and older APIs, use the metrics size, which can leave
       // out system bars.
-      if (Build.VERSION.SDK_INT >= 17) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
         Point point = new Point();
         display.getRealSize(point);
         res_x = point.x;
         res_y = point.y;
-      } else if (Build.VERSION.SDK_INT >= 14) {
+      } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
         try {
           res_x = (Integer) Display.class.getMethod("getRawWidth").invoke(display);
           res_y = (Integer) Display.class.getMethod("getRawHeight").invoke(display);
@@ -362,7 +362,7 @@ public class InfoPage_Display extends InfoPage {
       String orientation;
       int rotation;
       // getRotation needs API 8; earlier releases have only getOrientation.
-      if (Build.VERSION.SDK_INT >= 8) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
         rotation = display.getRotation();
       } else {
         rotation = display.getOrientation();
