@@ -259,13 +259,13 @@ public class InfoPage_Display extends InfoPage {
           String dens_str = "";
           // Only the standard density buckets get a label.
           switch (metrics.densityDpi) {
-            case 120: dens_str = "ldpi";    break;
-            case 160: dens_str = "mdpi";    break;
-            case 213: dens_str = "tvdpi";   break;
-            case 240: dens_str = "hdpi";    break;
-            case 320: dens_str = "xhdpi";   break;
-            case 480: dens_str = "xxhdpi";  break;
-            case 640: dens_str = "xxxhdpi"; break;
+            case DisplayMetrics.DENSITY_LOW: dens_str = "ldpi";    break;
+            case DisplayMetrics.DENSITY_MEDIUM: dens_str = "mdpi";    break;
+            case DisplayMetrics.DENSITY_TV: dens_str = "tvdpi";   break;
+            case DisplayMetrics.DENSITY_HIGH: dens_str = "hdpi";    break;
+            case DisplayMetrics.DENSITY_XHIGH: dens_str = "xhdpi";   break;
+            case DisplayMetrics.DENSITY_XXHIGH: dens_str = "xxhdpi";  break;
+            case DisplayMetrics.DENSITY_XXXHIGH: dens_str = "xxxhdpi"; break;
           }
           if (dens_str.length() > 0)   ppi_str += " (" + dens_str + ")";
           addListItem(activity.getString(R.string.display_page_pixel_density), ppi_str, 0, idx++);
