@@ -25,7 +25,7 @@ public class InfoPage_Android extends InfoPage {
         int idx = 0;
         idx = addIfKnown(activity.getString(R.string.android_page_version), Build.VERSION.RELEASE, idx);
         idx = addIfKnown(activity.getString(R.string.android_page_api_level), String.valueOf(Build.VERSION.SDK_INT), idx);
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             idx = addIfKnown(activity.getString(R.string.android_page_security_patch), Build.VERSION.SECURITY_PATCH, idx);
         idx = addIfKnown(activity.getString(R.string.android_page_build_id), Build.ID, idx);
         idx = addIfKnown(activity.getString(R.string.android_page_fingerprint), Build.FINGERPRINT, idx);

@@ -326,7 +326,7 @@ public class SysInfo {
 
     /** Android's subscriptions with more than one slot (createForSubscriptionId needs API 24). */
     public static boolean detectDualSim51(TelephonyManager telMgr) {
-        return Build.VERSION.SDK_INT >= 24 && telMgr.getPhoneCount() > 1;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && telMgr.getPhoneCount() > 1;
     }
 
     public static boolean detectDualSimDs(TelephonyManager telMgr) {
@@ -390,7 +390,7 @@ public class SysInfo {
 
     /** SIM_STATE_UNKNOWN (0) when unknown; with subscriptions the slot's state, SIM or not. */
     public static int getSimState_PerSlot(TelephonyManager telMgr, int slotNum, LastNetState lastNetState) {
-        if (lastNetState.dualSimMethod == 5 && Build.VERSION.SDK_INT >= 26)
+        if (lastNetState.dualSimMethod == 5 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             return telMgr.getSimState(slotNum);
         return slotInt(telMgr, "getSimState", slotNum, lastNetState, TelephonyManager.SIM_STATE_UNKNOWN);
     }
