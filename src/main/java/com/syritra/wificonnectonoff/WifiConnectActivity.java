@@ -154,12 +154,12 @@ public class WifiConnectActivity extends Activity implements AdapterView.OnItemC
 
 		// On API 23 and above, scan results need the location permission and location turned on.
 		// So both are requested there, and below 23 neither is.
-		if (Build.VERSION.SDK_INT >= 23
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
 				&& checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 			requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION},
 					PERMISSIONS_REQUEST_CODE_ACCESS_COARSE_LOCATION);
 			CheckGPS();
-		} else if(Build.VERSION.SDK_INT >= 23) {
+		} else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			CheckGPS();
 		}
 
