@@ -177,7 +177,7 @@ public class DeviceInfoActivity extends Activity {
         if (MyListAdapter == null)
             MyListAdapter = new ListAdapter(this, R.layout.row, MyItemList);
         else
-            ((ListAdapter) MyListAdapter).notifyDataSetChanged();
+            MyListAdapter.notifyDataSetChanged();
 
         if (MyListAdapter != null) {
             ListView listinfo = findViewById(R.id.listinfo);
