@@ -278,7 +278,7 @@ public class WifiConnectActivity extends Activity implements AdapterView.OnItemC
 		String Speed = String.format("%d %s", wifiInfo.getLinkSpeed(), "Mbps");
 
 		// Init Notification
-		int num = 1;
+		int notificationId = 1;
 		CharSequence tickerText = "Custom Notification";
 		long when = System.currentTimeMillis();
 		Notification notification = new Notification(R.drawable.ic_network, tickerText,
@@ -331,7 +331,7 @@ public class WifiConnectActivity extends Activity implements AdapterView.OnItemC
 		notification.contentView = expandedView;
 		// The fixed id 1 makes each call replace the same notification instead of adding a new
 		// one.
-		mNotificationManager.notify(num, notification);
+		mNotificationManager.notify(notificationId, notification);
 	}
 
 	/**
