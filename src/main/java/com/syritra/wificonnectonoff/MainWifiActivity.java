@@ -529,18 +529,18 @@ public class MainWifiActivity extends AppCompatActivity implements DrawerCallbac
             // turns near 0.2 at the bottom and just past 1.0 at the top. That is about 17 steps,
             // roughly 1.4 s, each way. Float accumulation makes the turning points approximate.
             float alpha = 0.5f;
-            boolean flag = false;
+            boolean fadingIn = false;
 
             @Override
             public void run() {
                 home_cicle_border.setAlpha(alpha);
                 if (alpha < 0.2f) {
-                    flag = true;
+                    fadingIn = true;
                 }
                 if (alpha > 1.0f) {
-                    flag = false;
+                    fadingIn = false;
                 }
-                if (flag) {
+                if (fadingIn) {
                     alpha = alpha + 0.05f;
                 } else {
                     alpha = alpha - 0.05f;
