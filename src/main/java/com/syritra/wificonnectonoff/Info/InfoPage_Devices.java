@@ -62,7 +62,7 @@ public class InfoPage_Devices extends InfoPage {
         // the page gets 2020 and every later one gets 2019, so each section's header reads this
         // flag and clears it afterwards. A new section that does not clear it would give the next
         // header 2020 as well.
-        boolean bFirst1 = true;
+        boolean bFirstHeader = true;
 
         // Set by every section that lists something, the fingerprint scanner included. In the
         // closing block it decides whether the separator row goes before the "not found" rows.
@@ -100,7 +100,7 @@ public class InfoPage_Devices extends InfoPage {
             // not across the page. The header always takes number 0.
             int cItemNo = 0;
 
-            addListItem(camName, "", (bFirst1) ? 2020 : 2019, cItemNo++);
+            addListItem(camName, "", (bFirstHeader) ? 2020 : 2019, cItemNo++);
 
             if ((camID != null) && (camID.length() > 0))
             {
@@ -209,7 +209,7 @@ public class InfoPage_Devices extends InfoPage {
             }
 
             bAny = true;
-            bFirst1 = false;
+            bFirstHeader = false;
             bCamera = true;
         }
 
@@ -217,14 +217,14 @@ public class InfoPage_Devices extends InfoPage {
         String fpScnModel = SysInfo.getFingerprintScannerModel();
 
         // Both manufacturer and model must be non-null and non-empty. If either is missing, the
-        // scanner section is left out entirely, and bFirst1 is not cleared.
+        // scanner section is left out entirely, and bFirstHeader is not cleared.
         if ((fpScnManuf != null) && (fpScnManuf.length() > 0) &&
                 (fpScnModel != null) && (fpScnModel.length() > 0))
         {
             int fItemNo = 0;
 
             addListItem(activity.getString(R.string.devices_page_fingerprint_scanner),
-                    "", (bFirst1) ? 2020 : 2019, fItemNo++);
+                    "", (bFirstHeader) ? 2020 : 2019, fItemNo++);
 
             addListItem(activity.getString(R.string.system_page_manufacturer), fpScnManuf,
                     0, fItemNo++);
@@ -233,7 +233,7 @@ public class InfoPage_Devices extends InfoPage {
                     0, fItemNo++);
 
             bAny = true;
-            bFirst1 = false;
+            bFirstHeader = false;
         }
 
         // The count comes from getUSBDeviceCount, not from the size of the list below. It is
@@ -277,7 +277,7 @@ public class InfoPage_Devices extends InfoPage {
                 }
 
                 addListItem(activity.getString(R.string.devices_page_usb_device) + manufProd,
-                        "", (bFirst1) ? 2020 : 2019, uItemNo++);
+                        "", (bFirstHeader) ? 2020 : 2019, uItemNo++);
 
                 // Manufacturer and product have already been folded into the header. They are
                 // repeated here as separate rows, but only when each one is present.
@@ -366,7 +366,7 @@ public class InfoPage_Devices extends InfoPage {
                 }
 
                 bAny = true;
-                bFirst1 = false;
+                bFirstHeader = false;
                 bUSB = true;
             } // for
         }
@@ -404,7 +404,7 @@ public class InfoPage_Devices extends InfoPage {
                     int oItemNo = 0;
 
                     addListItem(activity.getString(R.string.devices_page_opencl_device) + oclDevID,
-                            "", (bFirst1) ? 2020 : 2019, oItemNo++);
+                            "", (bFirstHeader) ? 2020 : 2019, oItemNo++);
 
                     if ((oclInfo.devName != null) && (oclInfo.devName.length() > 0))
                     {
@@ -954,7 +954,7 @@ public class InfoPage_Devices extends InfoPage {
                     }
 
                     bAny = true;
-                    bFirst1 = false;
+                    bFirstHeader = false;
                     bOCL = true;
                 } // for
             } // for
@@ -985,7 +985,7 @@ public class InfoPage_Devices extends InfoPage {
             int cudaItemNo = 0;
 
             addListItem(activity.getString(R.string.devices_page_cuda_device) + cudaDevDesc,
-                    "", (bFirst1) ? 2020 : 2019, cudaItemNo++);
+                    "", (bFirstHeader) ? 2020 : 2019, cudaItemNo++);
 
             // Unlike the OpenCL and Vulkan sections, this name row is added without a non-empty
             // check.
@@ -1511,7 +1511,7 @@ public class InfoPage_Devices extends InfoPage {
                     0, cudaItemNo++);
 
             bAny = true;
-            bFirst1 = false;
+            bFirstHeader = false;
             bCUDA = true;
         } // for
 
@@ -1542,7 +1542,7 @@ public class InfoPage_Devices extends InfoPage {
             int vkItemNo = 0;
 
             addListItem(activity.getString(R.string.devices_page_vulkan_device) + vulkanDevDesc,
-                    "", (bFirst1) ? 2020 : 2019, vkItemNo++);
+                    "", (bFirstHeader) ? 2020 : 2019, vkItemNo++);
 
             // Each non-empty err field is shown with its raw field name as the label. These rows
             // come before the device name, right after the header.
@@ -2732,7 +2732,7 @@ public class InfoPage_Devices extends InfoPage {
             }
 
             bAny = true;
-            bFirst1 = false;
+            bFirstHeader = false;
             bVulkan = true;
         } // for
 
@@ -2742,10 +2742,10 @@ public class InfoPage_Devices extends InfoPage {
         if ((pciDevInfoArrList != null) && (pciDevInfoArrList.size() > 0))
         {
             // One header row stands for all PCI devices. It is passed item number 0 and takes 2020
-            // when nothing was listed before it. It does not clear bFirst1, and no later section
+            // when nothing was listed before it. It does not clear bFirstHeader, and no later section
             // reads that flag.
             addListItem(activity.getString(R.string.devices_page_pci_devices), "",
-                    (bFirst1) ? 2020 : 2019, 0);
+                    (bFirstHeader) ? 2020 : 2019, 0);
 
             // Individual PCI devices are not listed
             for (SysInfo.PCIDevInfo info : pciDevInfoArrList)
