@@ -379,11 +379,11 @@ public class InfoPage_Devices extends InfoPage {
             // Probes a fixed 4 by 4 grid of platform and device indices, 16 calls in all. Pairs
             // that return null are skipped, so gaps in the numbering are tolerated. A platform or
             // device beyond index 3 is never shown.
-            for (int pfilid = 0; pfilid < 4; pfilid++)
+            for (int platformID = 0; platformID < 4; platformID++)
             {
                 for (int devid = 0; devid < 4; devid++)
                 {
-                    SysInfo.OpenCLInfoClass oclInfo = SysInfo.detectOpenCLInfo(pfilid, devid);
+                    SysInfo.OpenCLInfoClass oclInfo = SysInfo.detectOpenCLInfo(platformID, devid);
                     if (oclInfo == null)
                     {
                         continue;
