@@ -389,21 +389,21 @@ public class InfoPage_Devices extends InfoPage {
                         continue;
                     }
 
-                    String oclDevID = "";
+                    String oclDevDesc = "";
 
                     if ((oclInfo.devName != null) && (oclInfo.devName.length() > 0))
                     {
-                        oclDevID = oclInfo.devName.trim();
+                        oclDevDesc = oclInfo.devName.trim();
                     }
 
-                    if (oclDevID.length() > 0)
+                    if (oclDevDesc.length() > 0)
                     {
-                        oclDevID = " - " + oclDevID;
+                        oclDevDesc = " - " + oclDevDesc;
                     }
 
                     int oItemNo = 0;
 
-                    addListItem(activity.getString(R.string.devices_page_opencl_device) + oclDevID,
+                    addListItem(activity.getString(R.string.devices_page_opencl_device) + oclDevDesc,
                             "", (bFirstHeader) ? 2020 : 2019, oItemNo++);
 
                     if ((oclInfo.devName != null) && (oclInfo.devName.length() > 0))
