@@ -37,7 +37,7 @@ import java.util.Map;
 
 import stubserver.StubServers;
 
-/** J12 network map and J13 Wi-Fi details, on a connection held in loopback addresses. */
+/** The network map and Wi-Fi details screens, on a connection held in loopback addresses. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkScreensTest {
     private static final int IP = 0x0100007F;          // 127.0.0.1, packed low octet first
