@@ -843,7 +843,7 @@ public class InfoPage_Devices extends InfoPage {
                     if (oclInfo.minDataTypeAlign > 0)
                     {
                         addListItem(activity.getString(R.string.devices_page_min_data_type_alignment),
-                                HelperClass.longBytesToKBMBGB(activity, (long) oclInfo.minDataTypeAlign),
+                                HelperClass.longBytesToKBMBGB(activity, oclInfo.minDataTypeAlign),
                                 0, oItemNo++);
                     }
 
@@ -864,21 +864,21 @@ public class InfoPage_Devices extends InfoPage {
                     if (oclInfo.prefPlatformAtomicAlign > 0)
                     {
                         addListItem(activity.getString(R.string.devices_page_pref_platform_atomic_alignment),
-                                HelperClass.longBytesToKBMBGB(activity, (long) oclInfo.prefPlatformAtomicAlign),
+                                HelperClass.longBytesToKBMBGB(activity, oclInfo.prefPlatformAtomicAlign),
                                 0, oItemNo++);
                     }
 
                     if (oclInfo.prefGlobalAtomicAlign > 0)
                     {
                         addListItem(activity.getString(R.string.devices_page_pref_global_atomic_alignment),
-                                HelperClass.longBytesToKBMBGB(activity, (long) oclInfo.prefGlobalAtomicAlign),
+                                HelperClass.longBytesToKBMBGB(activity, oclInfo.prefGlobalAtomicAlign),
                                 0, oItemNo++);
                     }
 
                     if (oclInfo.prefLocalAtomicAlign > 0)
                     {
                         addListItem(activity.getString(R.string.devices_page_pref_local_atomic_alignment),
-                                HelperClass.longBytesToKBMBGB(activity, (long) oclInfo.prefLocalAtomicAlign),
+                                HelperClass.longBytesToKBMBGB(activity, oclInfo.prefLocalAtomicAlign),
                                 0, oItemNo++);
                     }
 
@@ -1056,7 +1056,7 @@ public class InfoPage_Devices extends InfoPage {
             if (cudaInfo.l2CacheSize > 0)
             {
                 addListItem(activity.getString(R.string.cpu_page_l2_cache),
-                        HelperClass.longBytesToKBMBGB(activity, (long) cudaInfo.l2CacheSize),
+                        HelperClass.longBytesToKBMBGB(activity, cudaInfo.l2CacheSize),
                         0, cudaItemNo++);
             }
 
@@ -1168,7 +1168,7 @@ public class InfoPage_Devices extends InfoPage {
             if (cudaInfo.max2DLinearTexturePitch > 0)
             {
                 addListItem(activity.getString(R.string.devices_page_max_2d_lin_texture_pitch),
-                        HelperClass.longBytesToKBMBGB(activity, (long) cudaInfo.max2DLinearTexturePitch),
+                        HelperClass.longBytesToKBMBGB(activity, cudaInfo.max2DLinearTexturePitch),
                         0, cudaItemNo++);
             }
 
@@ -1366,49 +1366,49 @@ public class InfoPage_Devices extends InfoPage {
             if (cudaInfo.totalConstantMemory > 0)
             {
                 addListItem(activity.getString(R.string.devices_page_total_constant_memory),
-                        HelperClass.longBytesToKBMBGB(activity, (long) cudaInfo.totalConstantMemory),
+                        HelperClass.longBytesToKBMBGB(activity, cudaInfo.totalConstantMemory),
                         0, cudaItemNo++);
             }
 
             if (cudaInfo.maxSharedMemPerBlock > 0)
             {
                 addListItem(activity.getString(R.string.devices_page_max_shared_mem_per_block),
-                        HelperClass.longBytesToKBMBGB(activity, (long) cudaInfo.maxSharedMemPerBlock),
+                        HelperClass.longBytesToKBMBGB(activity, cudaInfo.maxSharedMemPerBlock),
                         0, cudaItemNo++);
             }
 
             if (cudaInfo.maxSharedMemPerMP > 0)
             {
                 addListItem(activity.getString(R.string.devices_page_max_shared_mem_per_mp),
-                        HelperClass.longBytesToKBMBGB(activity, (long) cudaInfo.maxSharedMemPerMP),
+                        HelperClass.longBytesToKBMBGB(activity, cudaInfo.maxSharedMemPerMP),
                         0, cudaItemNo++);
             }
 
             if (cudaInfo.maxMemPitch > 0)
             {
                 addListItem(activity.getString(R.string.devices_page_max_mem_pitch),
-                        HelperClass.longBytesToKBMBGB(activity, (long) cudaInfo.maxMemPitch),
+                        HelperClass.longBytesToKBMBGB(activity, cudaInfo.maxMemPitch),
                         0, cudaItemNo++);
             }
 
             if (cudaInfo.textureAlign > 0)
             {
                 addListItem(activity.getString(R.string.devices_page_texture_alignment),
-                        HelperClass.longBytesToKBMBGB(activity, (long) cudaInfo.textureAlign),
+                        HelperClass.longBytesToKBMBGB(activity, cudaInfo.textureAlign),
                         0, cudaItemNo++);
             }
 
             if (cudaInfo.texturePitchAlignment > 0)
             {
                 addListItem(activity.getString(R.string.devices_page_texture_pitch_alignment),
-                        HelperClass.longBytesToKBMBGB(activity, (long) cudaInfo.texturePitchAlignment),
+                        HelperClass.longBytesToKBMBGB(activity, cudaInfo.texturePitchAlignment),
                         0, cudaItemNo++);
             }
 
             if (cudaInfo.surfaceAlignment > 0)
             {
                 addListItem(activity.getString(R.string.devices_page_surface_alignment),
-                        HelperClass.longBytesToKBMBGB(activity, (long) cudaInfo.surfaceAlignment),
+                        HelperClass.longBytesToKBMBGB(activity, cudaInfo.surfaceAlignment),
                         0, cudaItemNo++);
             }
 
@@ -1749,7 +1749,7 @@ public class InfoPage_Devices extends InfoPage {
             if (vulkanInfo.maxPushConstSize > 0)
             {
                 addListItem("Max Push Constants Size",
-                        HelperClass.longBytesToKBMBGB(activity, (long) vulkanInfo.maxPushConstSize),
+                        HelperClass.longBytesToKBMBGB(activity, vulkanInfo.maxPushConstSize),
                         0, vkItemNo++);
             }
 
@@ -2090,7 +2090,7 @@ public class InfoPage_Devices extends InfoPage {
             if (vulkanInfo.maxCompSharedMemSize > 0)
             {
                 addListItem("Max Compute Shared Memory Size",
-                        HelperClass.longBytesToKBMBGB(activity, (long) vulkanInfo.maxCompSharedMemSize),
+                        HelperClass.longBytesToKBMBGB(activity, vulkanInfo.maxCompSharedMemSize),
                         0, vkItemNo++);
             }
 
