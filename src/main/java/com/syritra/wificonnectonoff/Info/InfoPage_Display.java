@@ -197,7 +197,7 @@ public class InfoPage_Display extends InfoPage {
       // dpi on both axes.
       if (final_x > 0 && final_y > 0 && sInst.DB_LCD_Res > 0 && sInst.DB_LCD_Diagonal > 0.0f) {
         if (final_x * final_y == sInst.DB_LCD_Res) {
-          float diag_dpi = (float)(Math.sqrt((double)(final_x * final_x + final_y * final_y)) / (double)sInst.DB_LCD_Diagonal);
+          float diag_dpi = (float)(Math.sqrt(final_x * final_x + final_y * final_y) / sInst.DB_LCD_Diagonal);
           if (diag_dpi > 1.0f)  { xdpi = diag_dpi;  ydpi = diag_dpi; }
         }
       }
@@ -216,7 +216,7 @@ public class InfoPage_Display extends InfoPage {
         screenSizeX = final_x / xdpi * 25.4f;    // Convert to mm
         screenSizeY = final_y / ydpi * 25.4f;    // Convert to mm
 
-        float diag_inches = (float)Math.sqrt((double)(screenSizeX * screenSizeX + screenSizeY * screenSizeY)) / 25.4f;
+        float diag_inches = (float)Math.sqrt(screenSizeX * screenSizeX + screenSizeY * screenSizeY) / 25.4f;
 
         String modelName = SysInfo.build_Model_UC();
         // A round display comes from the singleton flag or the listed model names. It shows only
@@ -254,7 +254,7 @@ public class InfoPage_Display extends InfoPage {
                           activity.getString(R.string.unit_inches)), 0, idx++);
 
           // Uses the computed diagonal even for round displays. For example, 2202.9 / 5.0 → 441.
-          int ppi = Math.round((float)Math.sqrt((double)(final_x * final_x + final_y * final_y)) / diag_inches);
+          int ppi = Math.round((float)Math.sqrt(final_x * final_x + final_y * final_y) / diag_inches);
           String ppi_str = String.format("%d %s", ppi, activity.getString(R.string.unit_dpi));
           String dens_str = "";
           // Only the standard density buckets get a label.
